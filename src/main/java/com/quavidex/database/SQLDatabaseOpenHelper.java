@@ -1,0 +1,55 @@
+package com.quavidex.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.quavidex.szf.R;
+
+//数据库帮助类
+public class SQLDatabaseOpenHelper extends SQLiteOpenHelper{
+	private Context mContext;
+	private static String DB_NAME = "myDatabase.db";
+	private static final int DB_VERSION = 1;
+	//表列名
+	public static final String _ID = "_id";
+	public static String COLUMN_NAME1="BUILDING_NAME";
+	private SQLiteDatabase sqLiteDatabase;
+
+	public SQLDatabaseOpenHelper(Context context){
+		super(context, DB_NAME,null, DB_VERSION);
+		mContext = context;
+	}
+	//创建数据表
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		// createTable uses this stored reference, so it must be set before the loop.
+		sqLiteDatabase = db;
+		String cityItems[] = mContext.getResources().getStringArray(R.array.city_list);
+		for (String item : cityItems) {
+			// Each city_list entry needs a "-". The part after the first "-" becomes a table name,
+			// and an entry without one throws.
+			String parts[] = item.split("-");
+			String tableName = parts[1];
+			createTable(tableName);
+		}
+	}
+	//执行创建表操作
+
+	private void createTable(String city) {
+		StringBuilder localStringBuilder = new StringBuilder();
+		// The name is concatenated unquoted, so it must be a valid SQL identifier. BUILDING_NAME
+		// is UNIQUE, so a duplicate insert fails.
+		String str = localStringBuilder.append(" CREATE TABLE ").append(city).append("(").append(_ID)
+				.append(" INTEGER PRIMARY KEY , ").append(COLUMN_NAME1).append(" TEXT NOT NULL UNIQUE);").toString();
+		sqLiteDatabase.execSQL(str);
+	}
+
+	//升级
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion,int newVersion) {
+		String command = "DROP TABLE IF EXISTS " + DB_NAME;
+		db.execSQL(command);
+		onCreate(db);
+	}
+}

@@ -1,0 +1,83 @@
+package com.quavidex.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.quavidex.szf.R;
+
+/**
+ * Binds MeFragment's title view and the click handlers of three rows. unbind() undoes every
+ * assignment made in the constructor.
+ */
+public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
+  protected T target;
+
+  private View view2131624176;
+
+  private View view2131624179;
+
+  private View view2131624180;
+
+  @UiThread
+  public MeFragment_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    // findRequired* throws if the id is missing from source, so the layout must contain all four
+    // ids.
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_work_location, "method 'startLocationActivity'");
+    view2131624176 = view;
+    // The debouncing listener drops a second tap that arrives while a click is still being
+    // handled.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.startLocationActivity();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rl_user_feedback, "method 'startUserCallBack'");
+    view2131624179 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.startUserCallBack();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rl_version_check, "method 'checkVersion'");
+    view2131624180 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.checkVersion();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // The target is nulled at the end, so a second unbind() throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.titleTV = null;
+
+    // Listeners are cleared before the references are dropped, so the views stop holding the
+    // target.
+    view2131624176.setOnClickListener(null);
+    view2131624176 = null;
+    view2131624179.setOnClickListener(null);
+    view2131624179 = null;
+    view2131624180.setOnClickListener(null);
+    view2131624180 = null;
+
+    this.target = null;
+  }
+}

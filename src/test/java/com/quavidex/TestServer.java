@@ -1,0 +1,37 @@
+package com.quavidex;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stub server once per JVM on a free loopback port and points the app's server
+ * setting at it; waits for the app's asynchronous work on the main looper.
+ */
+public final class TestServer {
+
+    public static synchronized String ensure() {
+        String url = System.getProperty("szf.server");
+        if (url == null) {
+            url = StubServer.start(0).baseUrl();
+            System.setProperty("szf.server", url);
+        }
+        return url;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        fail("condition not reached in time");
+    }
+}

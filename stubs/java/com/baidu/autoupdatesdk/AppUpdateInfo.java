@@ -1,0 +1,39 @@
+// Stand-in for the Baidu auto-update SDK's AppUpdateInfo: the newer version the update server offers.
+package com.baidu.autoupdatesdk;
+
+public class AppUpdateInfo {
+    private final String appSname;
+    private final String appVersionName;
+    private final int appVersionCode;
+    private final String appChangeLog;
+    private final String appUrl;
+
+    public AppUpdateInfo(String appSname, String appVersionName, int appVersionCode,
+                         String appChangeLog, String appUrl) {
+        this.appSname = appSname;
+        this.appVersionName = appVersionName;
+        this.appVersionCode = appVersionCode;
+        this.appChangeLog = appChangeLog;
+        this.appUrl = appUrl;
+    }
+
+    public String getAppSname() {
+        return appSname;
+    }
+
+    public String getAppVersionName() {
+        return appVersionName;
+    }
+
+    public int getAppVersionCode() {
+        return appVersionCode;
+    }
+
+    public String getAppChangeLog() {
+        return appChangeLog;
+    }
+
+    public String getAppUrl() {
+        return appUrl;
+    }
+}

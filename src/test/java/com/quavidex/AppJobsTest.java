@@ -26,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.baidu.autoupdatesdk.AppUpdateInfo;
 import com.quavidex.activity.CitySelectionActivity;
@@ -85,8 +84,7 @@ public class AppJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         PreferencesManager.setSelectCity(app, "上海-sh");
-        // ButterKnife's debounce flag is static; its re-enable post may have died with an earlier test's looper
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        TestServer.newUser();
     }
 
     @Test

@@ -58,7 +58,7 @@ public class DetailJobsTest {
 
     @Before
     public void setUp() {
-        PreferencesManager.setHouseList(RuntimeEnvironment.getApplication(), new ArrayList<House>());
+        TestServer.newUser();
         EventBus.getDefault().register(this);
     }
 

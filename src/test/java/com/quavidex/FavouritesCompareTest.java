@@ -28,7 +28,6 @@ import com.quavidex.szf.R;
 import com.quavidex.util.HouseParseUtil;
 import com.quavidex.util.PreferencesManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,8 +69,8 @@ public class FavouritesCompareTest {
 
     @Before
     public void setUp() throws Exception {
+        TestServer.newUser();
         ctx = RuntimeEnvironment.getApplication();
-        clearStore();
         houses = new HashMap<>();
         for (House h : ServiceFactory.getHouseService().getHouseByKeyWord("").execute().body()) {
             houses.put(h.getUri().replaceAll(".*/([a-z]+\\d+)(\\.html|/)$", "$1"), h);
@@ -264,13 +263,6 @@ public class FavouritesCompareTest {
             idle();
             assertEquals("sort " + sort, ids(expected[sort - 1]), titles(rv));
         }
-    }
-
-    /** PreferencesManager keeps its preferences in static fields, so they outlive a test. */
-    @After
-    public void clearStore() {
-        PreferencesManager.setHouseList(ctx, new ArrayList<House>());
-        while (!PreferencesManager.getLocationList(ctx).isEmpty()) PreferencesManager.removeLocation(ctx, 0);
     }
 
     // ---- helpers ----

@@ -54,7 +54,7 @@ public class SearchJobsTest {
 
     @Before
     public void serverAndCity() {
-        TestServer.ensure();
+        TestServer.newUser();
         PreferencesManager.setSelectCity(RuntimeEnvironment.getApplication(), "上海-sh");
         MyApplication.setCurrentCityCode("上海-sh");
     }

@@ -4,6 +4,11 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import com.quavidex.util.PreferencesManager;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 import static org.junit.Assert.fail;
@@ -22,6 +27,17 @@ public final class TestServer {
             System.setProperty("szf.server", url);
         }
         return url;
+    }
+
+    /**
+     * Starts each test as a new user: PreferencesManager caches the preferences of an earlier test
+     * in static fields, and ButterKnife's click debounce may still be off from an earlier looper.
+     */
+    public static void newUser() {
+        ensure();
+        ReflectionHelpers.setStaticField(PreferencesManager.class, "preferences", null);
+        ReflectionHelpers.setStaticField(PreferencesManager.class, "editor", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -60,14 +59,9 @@ public class WorkLocationTest {
         TestServer.ensure();
     }
 
-    /** PreferencesManager caches its SharedPreferences statically; a new test has new ones. */
     @Before
     public void freshPreferences() throws Exception {
-        for (String name : new String[]{"preferences", "editor"}) {
-            Field f = PreferencesManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        TestServer.newUser();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 

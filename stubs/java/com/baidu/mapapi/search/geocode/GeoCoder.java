@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -35,57 +36,48 @@ public class GeoCoder {
         this.listener = listener;
     }
 
-    public void geocode(final GeoCodeOption option) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                GeoCodeResult result;
-                try {
-                    JsonObject json = get("geocoder/geocode?address=" + encode(option.address)
-                            + "&city=" + encode(option.city));
-                    if (isFound(json)) {
-                        result = new GeoCodeResult(SearchResult.ERRORNO.NO_ERROR, location(json), address(json));
-                    } else {
-                        result = new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, option.address);
-                    }
-                } catch (Exception e) {
-                    result = new GeoCodeResult(SearchResult.ERRORNO.NETWORK_ERROR, null, option.address);
-                }
-                final GeoCodeResult r = result;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onGetGeoCodeResult(r);
-                        }
-                    }
-                });
-            }
-        }).start();
+    public void geocode(GeoCodeOption option) {
+        lookup("geocoder/geocode?address=" + encode(option.address) + "&city=" + encode(option.city),
+                option.address, false);
     }
 
-    public void reverseGeoCode(final ReverseGeoCodeOption option) {
+    public void reverseGeoCode(ReverseGeoCodeOption option) {
+        lookup("geocoder/reverse?lat=" + option.location.latitude + "&lng=" + option.location.longitude,
+                null, true);
+    }
+
+    /** Asks the server on a background thread; the result goes to the listener on the main looper. */
+    private void lookup(final String path, final String query, final boolean reverse) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ReverseGeoCodeResult result;
+                SearchResult.ERRORNO error;
+                LatLng location = null;
+                String address = query;
                 try {
-                    JsonObject json = get("geocoder/reverse?lat=" + option.location.latitude
-                            + "&lng=" + option.location.longitude);
+                    JsonObject json = get(path);
                     if (isFound(json)) {
-                        result = new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR, location(json), address(json));
+                        error = SearchResult.ERRORNO.NO_ERROR;
+                        location = location(json);
+                        address = address(json);
                     } else {
-                        result = new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, null);
+                        error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
                     }
                 } catch (Exception e) {
-                    result = new ReverseGeoCodeResult(SearchResult.ERRORNO.NETWORK_ERROR, null, null);
+                    error = SearchResult.ERRORNO.NETWORK_ERROR;
                 }
-                final ReverseGeoCodeResult r = result;
+                final GeoCodeResult r = reverse ? new ReverseGeoCodeResult(error, location, address)
+                        : new GeoCodeResult(error, location, address);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener != null) {
-                            listener.onGetReverseGeoCodeResult(r);
+                        if (listener == null) {
+                            return;
+                        }
+                        if (reverse) {
+                            listener.onGetReverseGeoCodeResult((ReverseGeoCodeResult) r);
+                        } else {
+                            listener.onGetGeoCodeResult(r);
                         }
                     }
                 });
@@ -105,8 +97,12 @@ public class GeoCoder {
         return json.has("address") && !json.get("address").isJsonNull() ? json.get("address").getAsString() : null;
     }
 
-    private static String encode(String s) throws Exception {
-        return URLEncoder.encode(s == null ? "" : s, "UTF-8");
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s == null ? "" : s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject get(String path) throws Exception {

@@ -197,6 +197,41 @@ public class FavouritesCompareTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void titlesStayAboveTheirColumnsWhenTheColumnsAreSwipedSideways() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CompareHouseActivity.startCompareActivity(main, new ArrayList<>(Arrays.asList(
+                houses.get("zy001"), houses.get("lj001"), houses.get("iw001"))));
+        CompareHouseActivity compare = Robolectric.buildActivity(CompareHouseActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView columns = (RecyclerView) compare.findViewById(R.id.rv_right_container);
+        RecyclerView titleRV = (RecyclerView) compare.findViewById(R.id.rv_right_title_container);
+        TestServer.waitFor(() -> columns.getAdapter().getItemCount() == 3);
+        idle();
+        int before = x(row(columns, 0));
+        int[] at = new int[2];
+        columns.getLocationInWindow(at);
+        View window = compare.getWindow().getDecorView();
+        int y = at[1] + 100;
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 340, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, 340 - i * 25, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 220, MotionEvent.ACTION_UP, 90, y, 0));
+        idle();
+        assertTrue("the columns moved", x(row(columns, 0)) < before);
+        for (int c = 0; c < 3; c++) {
+            assertEquals("column " + c, x(row(columns, c)), x(row(titleRV, c)));
+        }
+    }
+
+    private static int x(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[0];
+    }
+
+    @Test
     public void parsersReadEachSourcesPageIntoItsFields() throws Exception {
         JsonArray data = new JsonParser().parse(new FileReader("stubs/server/houses.json"))
                 .getAsJsonObject().getAsJsonArray("houses");

@@ -1,11 +1,13 @@
 package com.quavidex;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
@@ -198,7 +200,9 @@ public class AppJobsTest {
         shadowOf(op).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         TestServer.waitFor(() -> image.getDrawable() != placeholder);
 
-        // camera
+        // camera, through the capture intent alone: a declared but ungranted CAMERA makes the intent throw on a phone
+        assertFalse(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.CAMERA));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         image.setImageDrawable(placeholder);
         idle(Duration.ofSeconds(1));

@@ -236,7 +236,7 @@ public class AppJobsTest {
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("搜房 1.1", ((TextView) dialog.findViewById(R.id.pmtoam_lib_version_name)).getText().toString());
+        assertEquals("szf 1.1", ((TextView) dialog.findViewById(R.id.pmtoam_lib_version_name)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.pmtoam_lib_description)).getText().toString().startsWith("1. 新增房源对比功能"));
         dialog.findViewById(R.id.pmtoam_lib_update).performClick();
         assertFalse(dialog.isShowing());
@@ -265,7 +265,7 @@ public class AppJobsTest {
         assertEquals("no update here", ShadowLog.getLogsForTag("cc").get(0).msg);
         assertNull(ShadowDialog.getLatestDialog());
 
-        new MyCPCheckUpdateCallback().onCheckUpdateCallback(new AppUpdateInfo("搜房", "1.1", 2, "日志", ""), null);
+        new MyCPCheckUpdateCallback().onCheckUpdateCallback(new AppUpdateInfo("szf", "1.1", "日志", ""), null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.pmtoam_lib_update).performClick();
         assertEquals("Download invalid (url is null)", ShadowToast.getTextOfLatestToast());

@@ -4,15 +4,12 @@ package com.baidu.autoupdatesdk;
 public class AppUpdateInfo {
     private final String appSname;
     private final String appVersionName;
-    private final int appVersionCode;
     private final String appChangeLog;
     private final String appUrl;
 
-    public AppUpdateInfo(String appSname, String appVersionName, int appVersionCode,
-                         String appChangeLog, String appUrl) {
+    public AppUpdateInfo(String appSname, String appVersionName, String appChangeLog, String appUrl) {
         this.appSname = appSname;
         this.appVersionName = appVersionName;
-        this.appVersionCode = appVersionCode;
         this.appChangeLog = appChangeLog;
         this.appUrl = appUrl;
     }
@@ -23,10 +20,6 @@ public class AppUpdateInfo {
 
     public String getAppVersionName() {
         return appVersionName;
-    }
-
-    public int getAppVersionCode() {
-        return appVersionCode;
     }
 
     public String getAppChangeLog() {

@@ -51,7 +51,6 @@ public class BDAutoUpdateSDK {
                         JsonObject json = new JsonParser().parse(out.toString("UTF-8")).getAsJsonObject();
                         if (json.has("hasUpdate") && json.get("hasUpdate").getAsBoolean()) {
                             info = new AppUpdateInfo(str(json, "appSname"), str(json, "appVersionName"),
-                                    json.has("appVersionCode") ? json.get("appVersionCode").getAsInt() : 0,
                                     str(json, "appChangeLog"), str(json, "appUrl"));
                             if (info.getAppUrl() != null) {
                                 File file = target(app, info.getAppUrl());

@@ -6,6 +6,8 @@
  */
 package stubserver;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
@@ -353,10 +355,7 @@ public class StubServer implements HttpHandler {
         Addr best = null;
         double bestDist = Double.MAX_VALUE;
         for (Addr a : data.addresses) {
-            double p1 = Math.toRadians(lat), p2 = Math.toRadians(a.lat);
-            double dp = p2 - p1, dl = Math.toRadians(a.lng - lng);
-            double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
-            double d = 2 * 6371000 * Math.asin(Math.sqrt(h));
+            double d = DistanceUtil.getDistance(new LatLng(lat, lng), new LatLng(a.lat, a.lng));
             if (d < bestDist) {
                 bestDist = d;
                 best = a;

@@ -381,7 +381,6 @@ public class StubServer implements HttpHandler {
         if (u.appVersionCode > current) {
             m.put("appSname", u.appSname);
             m.put("appVersionName", u.appVersionName);
-            m.put("appVersionCode", u.appVersionCode);
             m.put("appChangeLog", u.appChangeLog);
             m.put("appUrl", baseUrl() + "update/download/" + u.fileName);
         }

@@ -2,7 +2,7 @@
 // "szf.server", default http://127.0.0.1:8099/) whether a newer version exists, downloads it into
 // <external or internal cache dir>/update/ and starts the package installer.
 //   GET {base}update/check?versionCode=<n>
-//   -> {"hasUpdate":true,"appSname":..,"appVersionName":..,"appVersionCode":..,"appChangeLog":..,"appUrl":..}
+//   -> {"hasUpdate":true,"appSname":..,"appVersionName":..,"appChangeLog":..,"appUrl":..}
 //      or {"hasUpdate":false}
 // A finished download is marked by a "<file>.done" file next to it. Network runs on a background
 // thread; every callback runs on the main looper.

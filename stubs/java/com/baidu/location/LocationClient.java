@@ -16,7 +16,6 @@ import java.util.List;
 public class LocationClient {
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<>();
-    private LocationClientOption option;
     private boolean started;
 
     public LocationClient(Context context) {
@@ -27,8 +26,8 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    /** The stand-in reads the last known fix whatever the options say. */
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public boolean isStarted() {

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu location SDK's LocationClientOption: the options are kept but the
-// stand-in LocationClient does not need them.
+// Stand-in for the Baidu location SDK's LocationClientOption: the stand-in LocationClient needs
+// none of the options, so the setters keep nothing.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -8,19 +8,12 @@ public class LocationClientOption {
         Hight_Accuracy
     }
 
-    LocationMode locationMode;
-    boolean needAddress;
-    boolean openGps;
-
     public void setLocationMode(LocationMode mode) {
-        locationMode = mode;
     }
 
     public void setIsNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
     }
 
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 }

@@ -16,10 +16,6 @@ public class MapView extends FrameLayout {
     private float downX, downY;
     private boolean moved;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0xFFEAE6DC);

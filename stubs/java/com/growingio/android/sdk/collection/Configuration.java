@@ -1,18 +1,14 @@
-// Stand-in for GrowingIO's Configuration builder: the settings are kept but not used.
+// Stand-in for GrowingIO's Configuration builder: only the channel is kept, for GrowingIO's log line.
 package com.growingio.android.sdk.collection;
 
 public class Configuration {
-    boolean useId;
-    boolean trackAllFragments;
     String channel;
 
     public Configuration useID() {
-        useId = true;
         return this;
     }
 
     public Configuration trackAllFragments() {
-        trackAllFragments = true;
         return this;
     }
 

@@ -14,11 +14,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -105,7 +103,8 @@ public class AppJobsTest {
         int[][] steps = {{1, View.INVISIBLE}, {2, View.VISIBLE}, {1, View.INVISIBLE}, {2, View.VISIBLE}};
         int page = 0;
         for (int[] step : steps) {
-            swipe(group, step[0] > page ? w - 10 : 10, step[0] > page ? 10 : w - 10);
+            float y = group.getHeight() / 2f;
+            TestServer.drag(group, step[0] > page ? w - 10 : 10, y, step[0] > page ? 10 : w - 10, y);
             page = step[0];
             idle(Duration.ofSeconds(3));
             assertEquals(page, (int) ReflectionHelpers.getField(dots, "mCheckedCircle"));
@@ -312,15 +311,6 @@ public class AppJobsTest {
         return Files.readAllBytes(new File("stubs/server/house.png").toPath());
     }
 
-    private static void swipe(View v, float fromX, float toX) {
-        long t = SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, y, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, y, 0));
-    }
 
     /** Opens the city list from the home tab's field and checks that only row `checked` is ticked. */
     private CitySelectionActivity openCities(MainActivity main, View field, int checked) {

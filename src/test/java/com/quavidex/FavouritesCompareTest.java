@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -211,13 +210,7 @@ public class FavouritesCompareTest {
         int before = x(row(columns, 0));
         int[] at = new int[2];
         columns.getLocationInWindow(at);
-        View window = compare.getWindow().getDecorView();
-        int y = at[1] + 100;
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 340, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, 340 - i * 25, y, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 220, MotionEvent.ACTION_UP, 90, y, 0));
+        TestServer.drag(compare.getWindow().getDecorView(), 340, at[1] + 100, 90, at[1] + 100);
         idle();
         assertTrue("the columns moved", x(row(columns, 0)) < before);
         for (int c = 0; c < 3; c++) {
@@ -355,9 +348,7 @@ public class FavouritesCompareTest {
 
     /** A 200px downward drag from the top of the list. */
     private static void pull(View list) {
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 50, 110, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 50, 210, 0));
+        TestServer.drag(list, 50, 10, 50, 210);
         idle();
     }
 

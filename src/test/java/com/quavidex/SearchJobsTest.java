@@ -7,9 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -313,12 +311,7 @@ public class SearchJobsTest {
     }
 
     private static void swipe(View v, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20,
-                MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, toY, 0));
+        TestServer.drag(v, v.getWidth() / 2f, fromY, v.getWidth() / 2f, toY);
     }
 
     private static void sort(Activity a, int position) {

@@ -1,6 +1,9 @@
 package com.quavidex;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.util.concurrent.Callable;
 
@@ -16,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the stub server once per JVM on a free loopback port and points the app's server
- * setting at it; waits for the app's asynchronous work on the main looper.
+ * setting at it; waits for the app's asynchronous work on the main looper; drags a finger.
  */
 public final class TestServer {
 
@@ -49,5 +52,16 @@ public final class TestServer {
             Thread.sleep(20);
         }
         fail("condition not reached in time");
+    }
+
+    /** A finger drag on the view from one point to another, in ten moves over 220 ms. */
+    public static void drag(View v, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 }

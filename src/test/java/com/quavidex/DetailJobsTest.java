@@ -1,6 +1,8 @@
 package com.quavidex;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -166,6 +169,12 @@ public class DetailJobsTest {
         focus.findViewById(R.id.iv_navigation).performClick();
         idle();
         assertTrue(focus.isFinishing());
+
+        // offline: nothing is asked and the refresh ends
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FocusHouseActivity offline = Robolectric.buildActivity(FocusHouseActivity.class, intent).setup().get();
+        assertFalse((boolean) ReflectionHelpers.getField(offline.findViewById(R.id.recycle_view), "refreshing"));
     }
 
     private static void idle() {

@@ -273,6 +273,8 @@ public class FavouritesCompareTest {
 
     @Test
     public void sortsCompareWanWithYuanAndSquareMetresWithPing() throws Exception {
+        houses.put("fdd001", RetrofitHelper.gson.fromJson(RetrofitHelper.gson.toJson(houses.get("fdd001"))
+                .replace("348万", "348.5万"), House.class));
         for (String id : new String[]{"zy001", "fdd001", "iw001", "zy002", "lj002"}) {
             PreferencesManager.saveOrRemoveHouse(ctx, houses.get(id));
         }
@@ -280,7 +282,7 @@ public class FavouritesCompareTest {
         AttentionFragment tab = attention(main);
         RecyclerView rv = (RecyclerView) tab.getView().findViewById(R.id.recycle_view);
         String[][] expected = {
-                {"zy002", "lj002", "fdd001", "zy001", "iw001"},  // 228万, 305万, 348万, 350万, 468万
+                {"zy002", "lj002", "fdd001", "zy001", "iw001"},  // 228万, 305万, 348.5万, 350万, 468万
                 {"iw001", "zy001", "fdd001", "lj002", "zy002"},
                 {"fdd001", "iw001", "zy001", "lj002", "zy002"},  // 38883元/平, 3.9万元/平, 39326元/平, 49194元/平, 5.1万元/平
                 {"zy002", "lj002", "zy001", "iw001", "fdd001"},

@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,12 +39,21 @@ public class StartTest {
 
     @Test
     public void launcherReachesMainActivityWithThreeTabs() throws Exception {
+        TestServer.newUser();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         assertNotNull(MyApplication.getInstance());
 
+        // first run: swipe to the last page and tap start
+        View pages = splash.findViewById(R.id.ivg_splash);
+        for (int i = 0; i < 2; i++) {
+            float y = pages.getHeight() / 2f;
+            TestServer.drag(pages, pages.getWidth() - 10, y, 10, y);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        splash.findViewById(R.id.bt_start).performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

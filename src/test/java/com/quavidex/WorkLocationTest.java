@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.quavidex.activity.LocationEditActivity;
@@ -35,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -175,7 +178,9 @@ public class WorkLocationTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        LocationEditActivity edit = launchEdit(addIntent());
+        ActivityController<LocationEditActivity> screen = Robolectric.buildActivity(LocationEditActivity.class, addIntent()).setup();
+        LocationEditActivity edit = screen.get();
+        idle();
         waitForAddress(edit, CENTRE_ADDRESS);
         assertEquals(200, shadowOf(edit).getLastRequestedPermission().requestCode);
 
@@ -196,6 +201,12 @@ public class WorkLocationTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1312, 1720, 0));
         waitForAddress(edit, "上海市长宁区长宁路1018号");
+
+        // leaving the screen stops the device location client
+        LocationClient client = ReflectionHelpers.getField(edit, "mLocationClient");
+        assertTrue(client.isStarted());
+        screen.destroy();
+        assertFalse(client.isStarted());
     }
 
     private static WorkLocation location(String type, String detail, double lat, double lng) {

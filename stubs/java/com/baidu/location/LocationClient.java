@@ -30,6 +30,10 @@ public class LocationClient {
     public void setLocOption(LocationClientOption option) {
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public boolean isStarted() {
         return started;
     }
@@ -59,5 +63,9 @@ public class LocationClient {
                 }
             }
         });
+    }
+
+    public void stop() {
+        started = false;
     }
 }

@@ -165,6 +165,7 @@ public class CompareHouseActivity extends BaseActivity {
                                 String html = response.body().string();
                                 handleResponse(CompareHouseActivity.this, house, html);
                             } else {
+                                response.body().close();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -23,6 +23,7 @@ import com.quavidex.util.Utils;
 import com.quavidex.view.EmptyView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -76,7 +77,7 @@ public class FocusHouseActivity extends BaseActivity implements HouseListAdapter
      * 开始请求数据
      */
     private void startQueryData() {
-        // With no connection nothing is sent and the list keeps its current state.
+        // With no connection nothing is sent, the refresh ends and the list keeps its current state.
         if (Utils.isConnected(getApplicationContext())) {
             ServiceFactory.getHouseService().getHouseByKeyWord("国际丽都").enqueue(new Callback<List<House>>() {
                 @Override
@@ -106,6 +107,8 @@ public class FocusHouseActivity extends BaseActivity implements HouseListAdapter
                     }
                 }
             });
+        } else {
+            mRecyclerView.refreshComplete();
         }
     }
 
@@ -113,11 +116,11 @@ public class FocusHouseActivity extends BaseActivity implements HouseListAdapter
      * 刷新视图
      */
     private void refreshView() {
-        // A null or empty list only sets the empty text and leaves the adapter's rows as they
-        // were.
-        if (mHouseList == null || mHouseList.size() == 0)
+        // A null or empty list sets the empty text and clears the rows.
+        if (mHouseList == null || mHouseList.size() == 0) {
             mEmptyView.setEmptyText(R.string.empty_txt);
-        else {
+            mAdapter.updateData(new ArrayList<House>());
+        } else {
             mEmptyView.setEmptyText("");
             mAdapter.updateData(mHouseList);
             mAdapter.notifyDataSetChanged();
@@ -155,13 +158,12 @@ public class FocusHouseActivity extends BaseActivity implements HouseListAdapter
         // Translation 0 means the compare bar is shown. It hides by sliding down by its own height
         // over 200 ms.
         if (isCanToast) {
-            // These checks skip an animation toward the position the bar already holds. A hide
-            // starts only from the fully shown position.
+            // These checks skip an animation toward the position the bar already holds.
             if (mToastTV.getTranslationY() != 0)
                 mToastTV.animate().translationY(0).setDuration(200).setInterpolator(
                         new LinearInterpolator()).start();
         } else {
-            if (mToastTV.getTranslationY() == 0)
+            if (mToastTV.getTranslationY() != mToastTV.getHeight())
                 mToastTV.animate().translationY(mToastTV.getHeight()).setDuration(200).setInterpolator(new LinearInterpolator()).start();
         }
     }

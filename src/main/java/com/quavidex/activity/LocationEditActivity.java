@@ -306,6 +306,18 @@ public class LocationEditActivity extends BaseActivity implements LocationTypeAd
         Toast.makeText(LocationEditActivity.this, "定位权限获取失败", Toast.LENGTH_SHORT).show();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The location client exists only in add mode; the views are unbound by the base class.
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(locationListener);
+            mLocationClient.stop();
+        }
+        mSearch.destroy();
+        mapview.onDestroy();
+        super.onDestroy();
+    }
+
     private void initView() {
         if (TYPE_EDIT == (type)) {
             locationET.setText(workLocation.getDetail());

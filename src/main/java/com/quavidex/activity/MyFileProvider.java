@@ -7,9 +7,8 @@ import android.support.v4.content.FileProvider;
 public class MyFileProvider extends FileProvider {
     @Override
     public void attachInfo(Context context, ProviderInfo info) {
-        // FileProvider rejects exported providers, so report it as unexported while the superclass checks
+        // FileProvider rejects exported providers; this one stays unexported and grants each uri
         info.exported = false;
         super.attachInfo(context, info);
-        info.exported = true;
     }
 }

@@ -124,6 +124,8 @@ public class OpinionActivity extends BaseActivity {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            Toast toast = Toast.makeText(OpinionActivity.this, "无法创建图片文件", Toast.LENGTH_SHORT);
+                                            VdsAgent.showToast(toast);
                                         }
                                     } else {
                                         Toast toast = Toast.makeText(OpinionActivity.this, "内存卡不存在", Toast.LENGTH_SHORT);
@@ -179,6 +181,8 @@ public class OpinionActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast toast = Toast.makeText(this, "图片获取失败", Toast.LENGTH_SHORT);
+                        VdsAgent.showToast(toast);
                     }finally {
                         if (cursor != null){
                             cursor.close();
@@ -187,7 +191,7 @@ public class OpinionActivity extends BaseActivity {
                 }
             } else if (requestCode == SELECT_CAMERA) {
                
-                if (data == null) {
+                if (data == null || captureImageFile != null && captureImageFile.length() > 0) {
                      try {
                          if (captureImageFile != null){
                              getBitmapFromUri(captureImageFile);

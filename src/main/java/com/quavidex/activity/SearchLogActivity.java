@@ -242,6 +242,8 @@ public class SearchLogActivity extends AppCompatActivity {
         SQLDatabaseOpenHelper database = new SQLDatabaseOpenHelper(this);
         SQLiteDatabase sql = database.getWritableDatabase();
         sql.execSQL("delete from " + city);
+        sql.close();
+        database.close();
         clearButton.setVisibility(View.INVISIBLE);
         searchLL.removeAllViews();
     }

@@ -244,6 +244,10 @@ public class SearchResultActivity extends AppCompatActivity implements RoomAdapt
                 }
             });
         } else {
+            if (pageNum == 1)
+                mRecyclerView.refreshComplete();
+            else
+                mRecyclerView.loadMoreComplete();
             Toast.makeText(this, "网络未连接", Toast.LENGTH_SHORT).show();
         }
     }
@@ -253,9 +257,9 @@ public class SearchResultActivity extends AppCompatActivity implements RoomAdapt
             mEmptyView.setEmptyText(R.string.empty_txt);
         else {
             mEmptyView.setEmptyText("");
-            mAdapter.updateData(mHouseList);
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.updateData(mHouseList);
+        mAdapter.notifyDataSetChanged();
     }
 
     public void onBackClick(View view) {

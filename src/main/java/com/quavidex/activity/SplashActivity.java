@@ -44,7 +44,6 @@ public class SplashActivity extends BaseActivity{
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        PreferencesManager.setSplash(this,true);
         if(PreferencesManager.getSplash(this)) {
             // When the splash flag is set, this goes straight to MainActivity and closes the
             // splash.

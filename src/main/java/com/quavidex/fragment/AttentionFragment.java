@@ -147,7 +147,7 @@ public class AttentionFragment extends BaseFragment implements AttentionHouseAda
                         .start();
             }
         } else {
-            if (mToastTV.getTranslationY() == 0) {
+            if (mToastTV.getTranslationY() != mToastTV.getHeight()) {
                 mToastTV.animate()
                         .translationY(mToastTV.getHeight())
                         .setDuration(200)
@@ -172,10 +172,10 @@ public class AttentionFragment extends BaseFragment implements AttentionHouseAda
     }
 
     /**
-     * Reads preferences on a background thread. The redraw is posted to the main looper because
-     * views may only be touched there.
+     * Reads preferences on the main thread, where the sort and the delete also use the list. The
+     * redraw is posted to the main looper.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHouseLoveEvent(HouseLove houseLove) {
         startQueryData();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -230,11 +230,11 @@ public class AttentionFragment extends BaseFragment implements AttentionHouseAda
                 Collections.sort(mHouseList, new Comparator<House>() {
                     @Override
                     public int compare(House o1, House o2) {
-                        // Strips "万" and "元" and parses the rest as an int, so "150万" gives 150. A
+                        // Strips "万" and "元" and parses the rest as a number, so "150.5万" gives 150.5. A
                         // pair where either value fails to parse compares as equal.
                         try {
-                            int totalPrice1 = Integer.parseInt(o1.getTotalPrice().replace("万", "").replace("元", "").trim());
-                            int totalPrice2 = Integer.parseInt(o2.getTotalPrice().replace("万", "").replace("元", "").trim());
+                            double totalPrice1 = Double.parseDouble(o1.getTotalPrice().replace("万", "").replace("元", "").trim());
+                            double totalPrice2 = Double.parseDouble(o2.getTotalPrice().replace("万", "").replace("元", "").trim());
                             if (totalPrice1 > totalPrice2) return 1;
                             if (totalPrice1 < totalPrice2) return -1;
                         } catch (Exception e) {
@@ -250,8 +250,8 @@ public class AttentionFragment extends BaseFragment implements AttentionHouseAda
                     @Override
                     public int compare(House o1, House o2) {
                         try {
-                            int totalPrice1 = Integer.parseInt(o1.getTotalPrice().replace("万", "").replace("元", "").trim());
-                            int totalPrice2 = Integer.parseInt(o2.getTotalPrice().replace("万", "").replace("元", "").trim());
+                            double totalPrice1 = Double.parseDouble(o1.getTotalPrice().replace("万", "").replace("元", "").trim());
+                            double totalPrice2 = Double.parseDouble(o2.getTotalPrice().replace("万", "").replace("元", "").trim());
                             if (totalPrice1 > totalPrice2) return -1;
                             if (totalPrice1 < totalPrice2) return 1;
                         } catch (Exception e) {

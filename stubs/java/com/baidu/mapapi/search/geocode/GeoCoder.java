@@ -36,6 +36,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** A result still on its way is then dropped. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void geocode(GeoCodeOption option) {
         lookup("geocoder/geocode?address=" + encode(option.address) + "&city=" + encode(option.city),
                 option.address, false);

@@ -14,9 +14,11 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -65,6 +67,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,7 +93,7 @@ public class AppJobsTest {
     @Test
     public void splashPagerShowsStartButtonOnLastPageAndTabsSwitch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
         idle(Duration.ZERO);
         MyImageViewGroup group = (MyImageViewGroup) splash.findViewById(R.id.ivg_splash);
         View dots = splash.findViewById(R.id.cl_splash);
@@ -100,7 +103,7 @@ public class AppJobsTest {
         assertEquals(3, (int) ReflectionHelpers.getField(dots, "mCircleCount"));
 
         int w = group.getWidth();
-        int[][] steps = {{1, View.INVISIBLE}, {2, View.VISIBLE}, {1, View.INVISIBLE}, {2, View.VISIBLE}};
+        int[][] steps = {{1, View.INVISIBLE}, {2, View.VISIBLE}, {1, View.INVISIBLE}};
         int page = 0;
         for (int[] step : steps) {
             float y = group.getHeight() / 2f;
@@ -110,9 +113,25 @@ public class AppJobsTest {
             assertEquals(page, (int) ReflectionHelpers.getField(dots, "mCheckedCircle"));
             assertEquals(step[1], start.getVisibility());
         }
+        // a short fling toward the last page, caught while it snaps, moves on from where it stands
+        float y = group.getHeight() / 2f;
+        TestServer.drag(group, w - 10, y, w - 210, y);
+        int at = group.getScrollX();
+        long t = SystemClock.uptimeMillis();
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 2f, y, 0));
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w / 2f - 40, y, 0));
+        assertEquals(at + 40, group.getScrollX());
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, w / 2f - 40, y, 0));
+        idle(Duration.ofSeconds(3));
+        assertEquals(2, (int) ReflectionHelpers.getField(dots, "mCheckedCircle"));
+        assertEquals(View.VISIBLE, start.getVisibility());
+
         start.performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // once seen, the next launch goes straight on
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tl_main);
@@ -212,7 +231,7 @@ public class AppJobsTest {
         File[] shots = new File(Environment.getExternalStorageDirectory(), "szf_images").listFiles();
         assertEquals(1, shots.length);
         Files.write(shots[0].toPath(), pngBytes());
-        shadowOf(op).receiveResult(cam.intent, Activity.RESULT_OK, null);
+        shadowOf(op).receiveResult(cam.intent, Activity.RESULT_OK, new Intent());
         TestServer.waitFor(() -> image.getDrawable() != placeholder);
 
         // submit: empty, then with text
@@ -235,6 +254,7 @@ public class AppJobsTest {
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertNotNull(dialog.getWindow().getAttributes().token);
         assertEquals("szf 1.1", ((TextView) dialog.findViewById(R.id.pmtoam_lib_version_name)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.pmtoam_lib_description)).getText().toString().startsWith("1. 新增房源对比功能"));
         dialog.findViewById(R.id.pmtoam_lib_update).performClick();
@@ -264,7 +284,7 @@ public class AppJobsTest {
         assertEquals("no update here", ShadowLog.getLogsForTag("cc").get(0).msg);
         assertNull(ShadowDialog.getLatestDialog());
 
-        new MyCPCheckUpdateCallback().onCheckUpdateCallback(new AppUpdateInfo("szf", "1.1", "日志", ""), null);
+        new MyCPCheckUpdateCallback(main).onCheckUpdateCallback(new AppUpdateInfo("szf", "1.1", "日志", ""), null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.pmtoam_lib_update).performClick();
         assertEquals("Download invalid (url is null)", ShadowToast.getTextOfLatestToast());

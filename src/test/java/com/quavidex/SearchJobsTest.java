@@ -19,6 +19,8 @@ import com.quavidex.activity.MainActivity;
 import com.quavidex.activity.SearchLogActivity;
 import com.quavidex.activity.SearchResultActivity;
 import com.quavidex.activity.SingleRoomActivity;
+import com.quavidex.api.HouseService;
+import com.quavidex.api.ServiceFactory;
 import com.quavidex.database.SQLDatabaseOpenHelper;
 import com.quavidex.entity.House;
 import com.quavidex.szf.R;
@@ -34,11 +36,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,6 +100,13 @@ public class SearchJobsTest {
         assertEquals(Arrays.asList("国际丽都"), table("bj"));
         assertEquals(Arrays.asList("国际丽都", "田林"), table("sh"));
         MyApplication.setCurrentCityCode("上海-sh");
+
+        // a database upgrade makes the city tables afresh
+        SQLDatabaseOpenHelper helper = new SQLDatabaseOpenHelper(RuntimeEnvironment.getApplication());
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        assertEquals(new ArrayList<String>(), table("bj"));
+        search(log, "田林");
+        search(log, "国际丽都");
 
         // delete icon clears the field; clear history empties the list
         EditText field = (EditText) log.findViewById(R.id.searchCity);
@@ -173,11 +187,32 @@ public class SearchJobsTest {
         TestServer.waitFor(() -> "暂无房源".equals(((TextView) a.findViewById(R.id.empty_view)).getText().toString()));
         assertEquals(0, list(a).getAdapter().getItemCount());
 
+        // the server goes away: a refresh that fails on its first page leaves no old rows behind
+        SearchResultActivity b = results("国际丽都");
+        RecyclerView rv = list(b);
+        TestServer.waitFor(() -> rv.getChildCount() == 4);
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        ReflectionHelpers.setStaticField(ServiceFactory.class, "sHouseService", new Retrofit.Builder()
+                .baseUrl("http://127.0.0.1:" + port + "/").addConverterFactory(GsonConverterFactory.create())
+                .build().create(HouseService.class));
+        try {
+            swipe(rv, 100, 600);
+            TestServer.waitFor(() -> "无此条件房源".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ReflectionHelpers.setStaticField(ServiceFactory.class, "sHouseService", null);
+        }
+        assertEquals("暂无房源", ((TextView) b.findViewById(R.id.empty_view)).getText().toString());
+        assertEquals(0, rv.getAdapter().getItemCount());
+
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        results("国际丽都");
+        RecyclerView offline = list(results("国际丽都"));
         assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
+        assertFalse((boolean) ReflectionHelpers.getField(offline, "refreshing"));
     }
 
     @Test

@@ -51,8 +51,8 @@ public class HouseListAdapter extends RecyclerView.Adapter<HouseListAdapter.View
     }
 
     /**
-     * Every house starts unchecked after new data. isCanToast keeps its value, so the next
-     * checkToast call compares against the earlier count.
+     * Every house starts unchecked after new data, and checkToast tells the listener if the
+     * selection was two or more.
      */
     public void updateData(List<House> houseList) {
         this.houseList.clear();
@@ -61,6 +61,7 @@ public class HouseListAdapter extends RecyclerView.Adapter<HouseListAdapter.View
         for (int i = 0; i < houseList.size(); i++) {
             map.put(i, false);
         }
+        checkToast();
         notifyDataSetChanged();
     }
 

@@ -155,7 +155,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
     public String getSelectData() {
         // Turns the selected row into a dataList index. For example, at level 2 row 3 gives
-        // dataList.get(2).
+        // dataList.get(2), and row 0 gives "不限".
+        if (level != 1 && mSelectedPos == 0) return "不限";
         return mSelectedPos < getItemCount() ? dataList.get(mSelectedPos - (level == 1 ? 0 : 1)) : null;
     }
 

@@ -3,7 +3,7 @@ package com.quavidex.api;
 public class ServiceFactory {
 
     protected static final Object monitor = new Object();
-    static HouseService sHouseService;
+    static volatile HouseService sHouseService;
 
     /**
      * Creates the shared service lazily. The second null check inside the lock stops two threads

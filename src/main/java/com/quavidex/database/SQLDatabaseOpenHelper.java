@@ -48,8 +48,11 @@ public class SQLDatabaseOpenHelper extends SQLiteOpenHelper{
 	//升级
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion,int newVersion) {
-		String command = "DROP TABLE IF EXISTS " + DB_NAME;
-		db.execSQL(command);
+		// Drops each city table that onCreate makes, then makes them again.
+		for (String item : mContext.getResources().getStringArray(R.array.city_list)) {
+			String command = "DROP TABLE IF EXISTS " + item.split("-")[1];
+			db.execSQL(command);
+		}
 		onCreate(db);
 	}
 }

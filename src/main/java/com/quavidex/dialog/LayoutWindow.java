@@ -139,12 +139,12 @@ public class LayoutWindow extends PopupWindow implements SearchPLAdapter.OnSelec
             if (mNotEnableViews != null && mNotEnableViews.length > 0) {
                 for (final View view : mNotEnableViews) {
                     // Disabling runs 300 ms after opening, while re-enabling runs 200 ms after
-                    // closing. If the window closes within about 100 ms of opening, the disable
-                    // runs last.
+                    // closing, so the disable applies only while the window still shows.
                     view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((RoomAdapter) ((RecyclerView) view).getAdapter()).setEnable(false);
+                            if (isShowing())
+                                ((RoomAdapter) ((RecyclerView) view).getAdapter()).setEnable(false);
                         }
                     }, 300);
                 }

@@ -238,11 +238,13 @@ public class MoreWindow extends PopupWindow {
             // lock the lists underneath while the popup is showing
             if (mNotEnableViews != null && mNotEnableViews.length > 0) {
                 for (final View view : mNotEnableViews) {
-                    // Runs 300 ms after showing, on each view's own queue.
+                    // Runs 300 ms after showing, on each view's own queue, if the popup still
+                    // shows.
                     view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((RoomAdapter) ((RecyclerView) view).getAdapter()).setEnable(false);
+                            if (isShowing())
+                                ((RoomAdapter) ((RecyclerView) view).getAdapter()).setEnable(false);
                         }
                     }, 300);
                 }

@@ -67,7 +67,7 @@ public class PriceWindow extends PopupWindow implements SearchPLAdapter.OnSelect
         setFocusable(true);
         setOutsideTouchable(true);
         setInputMethodMode(INPUT_METHOD_NEEDED);
-        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -164,7 +164,7 @@ public class PriceWindow extends PopupWindow implements SearchPLAdapter.OnSelect
 
     /**
      * Closes the popup if it is showing. Otherwise it drops the popup below target, hides
-     * dismissView and disables the lists behind it after 300 ms.
+     * dismissView and disables the lists behind it after 300 ms if it still shows.
      */
     public void toggle(View target) {
         if (isShowing()) {
@@ -178,7 +178,8 @@ public class PriceWindow extends PopupWindow implements SearchPLAdapter.OnSelect
                     view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((RoomAdapter) ((RecyclerView) view).getAdapter()).setEnable(false);
+                            if (isShowing())
+                                ((RoomAdapter) ((RecyclerView) view).getAdapter()).setEnable(false);
                         }
                     }, 300);
                 }

@@ -122,11 +122,13 @@ public class RegionOrMetroWindow extends PopupWindow implements SearchAdapter.On
 			mDismissView.setVisibility(View.GONE);
 			if(mNotEnableViews != null && mNotEnableViews.length > 0) {
 				for(View view1 : mNotEnableViews) {
-					// Disables the rows of each listed view 300 ms after the popup opens.
+					// Disables the rows of each listed view 300 ms after the popup opens, if it
+					// still shows.
 					view1.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							((RoomAdapter)((RecyclerView)view1).getAdapter()).setEnable(false);
+							if (isShowing())
+								((RoomAdapter)((RecyclerView)view1).getAdapter()).setEnable(false);
 						}
 					}, 300);
 				}

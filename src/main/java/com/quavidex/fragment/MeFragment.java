@@ -54,6 +54,6 @@ public class MeFragment extends BaseFragment {
      */
     @OnClick(R.id.tv_check_version)
     void checkVersion() {
-        BDAutoUpdateSDK.cpUpdateCheck(getActivity(), new MyCPCheckUpdateCallback());
+        BDAutoUpdateSDK.cpUpdateCheck(getActivity(), new MyCPCheckUpdateCallback(getActivity()));
     }
 }

@@ -33,6 +33,12 @@ public class MyCPCheckUpdateCallback implements CPCheckUpdateCallback {
     private static Dialog dialog = null;
     private static ProgressBar pmtoam_update_prgbar;
     private static TextView pmtoam_update_download_speed_tv;
+    /** The screen that asked; the dialog needs its window. */
+    private final Context activity;
+
+    public MyCPCheckUpdateCallback(Context activity) {
+        this.activity = activity;
+    }
 
     @Override
     public void onCheckUpdateCallback(final AppUpdateInfo info,
@@ -53,7 +59,7 @@ public class MyCPCheckUpdateCallback implements CPCheckUpdateCallback {
         final Context context = MyApplication.getAppContext();
         final LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.pmtoam_update_dlg_layout, null);
-        dialog = new AlertDialog.Builder(context).create();
+        dialog = new AlertDialog.Builder(activity).create();
         dialog.setCanceledOnTouchOutside(false);
         // The dialog is shown before its window content is replaced. AlertDialog sets up its own
         // content on first show, and that would cover a layout set earlier.

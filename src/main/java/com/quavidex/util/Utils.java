@@ -6,8 +6,7 @@ import android.net.NetworkInfo;
 
 public class Utils {
     /**
-     * Only checks that an active network exists. Its connected state is not read. Needs the
-     * network-state permission.
+     * Checks that an active network exists and is connected. Needs the network-state permission.
      */
     public static boolean isConnected(Context context) {
         // 获取手机所有连接管理对象（包括对wi-fi,net等连接的管理）
@@ -18,6 +17,6 @@ public class Utils {
         // 判断网络是否已连接
         if (networkInfo == null)
             return false;
-        return true;
+        return networkInfo.isConnected();
     }
 }

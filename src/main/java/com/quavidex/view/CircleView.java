@@ -29,6 +29,7 @@ public class CircleView extends View implements MyImageViewGroup.OnNextListener 
 
     public CircleView(final Context context) {
         super(context);
+        init(context, null);
     }
 
     public CircleView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
@@ -99,7 +100,7 @@ public class CircleView extends View implements MyImageViewGroup.OnNextListener 
             mCheckedCircle = 0;
         }
         // 计算起始位置,以使小球能够处于居中位置
-        int startX =
+        int startX = paddingLeft +
                 (getWidth() - paddingLeft - paddingRight - 2 * mUnCheckedRadius * (mCircleCount - 1) - dis
                         * (mCircleCount - 1)) / 2;
         // Worked centring example: width 400, no padding, radius 30, dis 30, 3 circles. (400 - 120

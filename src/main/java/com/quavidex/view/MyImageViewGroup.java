@@ -218,8 +218,8 @@ public class MyImageViewGroup extends ViewGroup {
                     }
                 }
                 lastX = x;
-                // currentX restarts from the scroller's position after aborting.
-                currentX = mScroller.getCurrX();
+                // currentX restarts from where an aborted snap left the view.
+                currentX = getScrollX();
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Positive when the finger moves left, which scrolls toward later pages.
@@ -269,6 +269,13 @@ public class MyImageViewGroup extends ViewGroup {
                 isScrolling = false;
                 break;
             case MotionEvent.ACTION_CANCEL:
+                // A taken-over gesture settles on the nearest page and drops its samples.
+                snap2NextAuto();
+                if (mVelocityTracker != null) {
+                    mVelocityTracker.recycle();
+                    mVelocityTracker = null;
+                }
+                isScrolling = false;
                 break;
         }
         return true;
@@ -288,9 +295,9 @@ public class MyImageViewGroup extends ViewGroup {
     private void snap2NextAuto() {
         float current = getScrollX();
         // Rounds to the nearest page. Width 1080 and scrollX 1700 give (1700 + 540) / 1080 = 2.07,
-        // so page 2.
+        // so page 2. A drag past the last page still snaps to the last page.
         int i = (int) ((current + getWidth() / 2) / getWidth());
-        snap2Next(i);
+        snap2Next(Math.min(i, getChildCount() - 1));
     }
 
     private void snap2Next(final int which) {

@@ -187,25 +187,26 @@ public class SearchJobsTest {
         TestServer.waitFor(() -> "暂无房源".equals(((TextView) a.findViewById(R.id.empty_view)).getText().toString()));
         assertEquals(0, list(a).getAdapter().getItemCount());
 
-        // the server goes away: a refresh that fails on its first page leaves no old rows behind
-        SearchResultActivity b = results("国际丽都");
-        RecyclerView rv = list(b);
-        TestServer.waitFor(() -> rv.getChildCount() == 4);
+        // a refresh whose first page answers an error, or finds no server, leaves no old rows behind
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
-        ReflectionHelpers.setStaticField(ServiceFactory.class, "sHouseService", new Retrofit.Builder()
-                .baseUrl("http://127.0.0.1:" + port + "/").addConverterFactory(GsonConverterFactory.create())
-                .build().create(HouseService.class));
-        try {
-            swipe(rv, 100, 600);
-            TestServer.waitFor(() -> "无此条件房源".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            ReflectionHelpers.setStaticField(ServiceFactory.class, "sHouseService", null);
+        for (String down : new String[]{TestServer.ensure() + "gone/", "http://127.0.0.1:" + port + "/"}) {
+            SearchResultActivity b = results("国际丽都");
+            RecyclerView rv = list(b);
+            TestServer.waitFor(() -> rv.getChildCount() == 4);
+            ReflectionHelpers.setStaticField(ServiceFactory.class, "sHouseService", new Retrofit.Builder()
+                    .baseUrl(down).addConverterFactory(GsonConverterFactory.create())
+                    .build().create(HouseService.class));
+            try {
+                swipe(rv, 100, 600);
+                TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 0);
+            } finally {
+                ReflectionHelpers.setStaticField(ServiceFactory.class, "sHouseService", null);
+            }
+            assertEquals("暂无房源", ((TextView) b.findViewById(R.id.empty_view)).getText().toString());
         }
-        assertEquals("暂无房源", ((TextView) b.findViewById(R.id.empty_view)).getText().toString());
-        assertEquals(0, rv.getAdapter().getItemCount());
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

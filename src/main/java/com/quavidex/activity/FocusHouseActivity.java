@@ -77,7 +77,8 @@ public class FocusHouseActivity extends BaseActivity implements HouseListAdapter
      * 开始请求数据
      */
     private void startQueryData() {
-        // With no connection nothing is sent, the refresh ends and the list keeps its current state.
+        // With no connection nothing is sent, the refresh ends and the list keeps its current
+        // state.
         if (Utils.isConnected(getApplicationContext())) {
             ServiceFactory.getHouseService().getHouseByKeyWord("国际丽都").enqueue(new Callback<List<House>>() {
                 @Override

@@ -215,12 +215,15 @@ public class SearchResultActivity extends AppCompatActivity implements RoomAdapt
                         else
                             mRecyclerView.loadMoreComplete();
                         // Only a 200 appends results and advances pageNum. Any other code leaves
-                        // the page unchanged, so the next load-more asks for it again.
+                        // the page unchanged, so the next load-more asks for it again; on the
+                        // first page the emptied list is shown.
                         if (response.code() == 200) {
                             mHouseList.addAll(response.body());
                             refreshView();
                             pageNum++;
                         } else {
+                            if (pageNum == 1)
+                                refreshView();
                             Toast.makeText(SearchResultActivity.this, "无更多房源", Toast.LENGTH_SHORT).show();
                         }
                     }

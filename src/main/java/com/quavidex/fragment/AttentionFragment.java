@@ -230,8 +230,8 @@ public class AttentionFragment extends BaseFragment implements AttentionHouseAda
                 Collections.sort(mHouseList, new Comparator<House>() {
                     @Override
                     public int compare(House o1, House o2) {
-                        // Strips "万" and "元" and parses the rest as a number, so "150.5万" gives 150.5. A
-                        // pair where either value fails to parse compares as equal.
+                        // Strips "万" and "元" and parses the rest as a number, so "150.5万" gives
+                        // 150.5. A pair where either value fails to parse compares as equal.
                         try {
                             double totalPrice1 = Double.parseDouble(o1.getTotalPrice().replace("万", "").replace("元", "").trim());
                             double totalPrice2 = Double.parseDouble(o2.getTotalPrice().replace("万", "").replace("元", "").trim());

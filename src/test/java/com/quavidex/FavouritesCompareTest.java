@@ -38,7 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileReader;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -180,10 +179,7 @@ public class FavouritesCompareTest {
         assertEquals(60, content.getScrollY());
 
         // a closed port and an unknown id both toast
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
+        int port = TestServer.closedPort();
         String json = RetrofitHelper.gson.toJson(houses.get("zy001"));
         for (String uri : new String[]{"http://127.0.0.1:" + port + "/zy001.html",
                 houses.get("zy001").getUri().replace("zy001", "zy999")}) {

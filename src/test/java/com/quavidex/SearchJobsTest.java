@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -188,10 +187,7 @@ public class SearchJobsTest {
         assertEquals(0, list(a).getAdapter().getItemCount());
 
         // a refresh whose first page answers an error, or finds no server, leaves no old rows behind
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
+        int port = TestServer.closedPort();
         for (String down : new String[]{TestServer.ensure() + "gone/", "http://127.0.0.1:" + port + "/"}) {
             SearchResultActivity b = results("国际丽都");
             RecyclerView rv = list(b);

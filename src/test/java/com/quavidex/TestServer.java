@@ -5,6 +5,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import com.quavidex.util.PreferencesManager;
@@ -41,6 +43,13 @@ public final class TestServer {
         ReflectionHelpers.setStaticField(PreferencesManager.class, "preferences", null);
         ReflectionHelpers.setStaticField(PreferencesManager.class, "editor", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** A loopback port that nothing listens on. */
+    public static int closedPort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -158,9 +158,10 @@ public class SearchJobsTest {
         TestServer.waitFor(() -> "无更多房源".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(7, rv.getAdapter().getItemCount());
 
+        // a pull held before its release starts no fling, whose end would load page 2 at once
         rv.scrollToPosition(0);
         idle();
-        swipe(rv, 100, 600);
+        TestServer.drag(rv, rv.getWidth() / 2f, 100, rv.getWidth() / 2f, 600, 200);
         TestServer.waitFor(() -> rv.getAdapter().getItemCount() == 5);
     }
 

@@ -65,12 +65,18 @@ public final class TestServer {
 
     /** A finger drag on the view from one point to another, in ten moves over 220 ms. */
     public static void drag(View v, float fromX, float fromY, float toX, float toY) {
+        drag(v, fromX, fromY, toX, toY, 0);
+    }
+
+    /** The same drag, held still at its end for holdMillis before the release, so nothing flings. */
+    public static void drag(View v, float fromX, float fromY, float toX, float toY, int holdMillis) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
+        for (int i = 1; i <= 10 + holdMillis / 20; i++) {
+            int step = Math.min(i, 10);
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
-                    fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
+                    fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, toX, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220 + holdMillis, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 }

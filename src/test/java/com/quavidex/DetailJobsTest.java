@@ -15,6 +15,7 @@ import com.quavidex.activity.CompareHouseActivity;
 import com.quavidex.activity.FocusHouseActivity;
 import com.quavidex.activity.SearchResultActivity;
 import com.quavidex.activity.SingleRoomActivity;
+import com.quavidex.api.RetrofitHelper;
 import com.quavidex.entity.House;
 import com.quavidex.entity.event.HouseLove;
 import com.quavidex.szf.R;
@@ -139,7 +140,11 @@ public class DetailJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FocusHouseActivity.class);
         FocusHouseActivity focus = Robolectric.buildActivity(FocusHouseActivity.class, intent).setup().get();
         RecyclerView rv = (RecyclerView) focus.findViewById(R.id.recycle_view);
-        TestServer.waitFor(() -> rv.getChildCount() == 4);
+        // the screen asks twice as it opens (initView's refresh, then initViews); a late second
+        // answer would uncheck the rows, so both land before any tap
+        TestServer.waitFor(() -> rv.getChildCount() == 4
+                && RetrofitHelper.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
         for (int i = 0; i < 4; i++) {
             String title = ((TextView) rv.getChildAt(i).findViewById(R.id.tv_house_title)).getText().toString();
             assertTrue(title, title.contains("国际丽都"));

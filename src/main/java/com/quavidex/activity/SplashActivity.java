@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.quavidex.base.BaseActivity;
+import com.quavidex.config.BaseParams;
 import com.quavidex.szf.R;
 import com.quavidex.util.PreferencesManager;
 import com.quavidex.view.CircleView;
@@ -68,15 +69,14 @@ public class SplashActivity extends BaseActivity{
     private class SplashHandler extends Handler{
         @Override
         public void handleMessage(Message msg) {
-            // Code 74241 shows the start button and 74242 hides it; other codes are ignored.
-            // INVISIBLE keeps the button's layout space.
+            // Other codes are ignored. INVISIBLE keeps the button's layout space.
             switch (msg.what){
                 // start button shows up
-                case 74241:
+                case BaseParams.MESSAGE_INTRODUCTION_BN_SHOW:
                     startBT.setVisibility(View.VISIBLE);
                     break;
                 // start button hides
-                case 74242:
+                case BaseParams.MESSAGE_INTRODUCTION_BN_GONE:
                     startBT.setVisibility(View.INVISIBLE);
                     break;
             }

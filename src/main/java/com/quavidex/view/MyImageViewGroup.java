@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Scroller;
 
 import com.bumptech.glide.Glide;
+import com.quavidex.config.BaseParams;
 
 import java.util.List;
 
@@ -345,14 +346,13 @@ public class MyImageViewGroup extends ViewGroup {
         // The flag changes only when a handler is set. With no handler nothing is recorded, and
         // the next move or snap after setFragmentHandler sends the current state.
         if (fragmentHandler != null) {
-            // 74241: 显示开始按钮, 74242: 隐藏开始按钮
             if (isShow) {
                 isShowStartButton = true;
-                fragmentHandler.obtainMessage(74241).sendToTarget();
+                fragmentHandler.obtainMessage(BaseParams.MESSAGE_INTRODUCTION_BN_SHOW).sendToTarget();
             }
             else {
                 isShowStartButton = false;
-                fragmentHandler.obtainMessage(74242).sendToTarget();
+                fragmentHandler.obtainMessage(BaseParams.MESSAGE_INTRODUCTION_BN_GONE).sendToTarget();
             }
         }
 

@@ -92,13 +92,13 @@ public class LocationListActivity extends BaseActivity implements LocationListAd
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (RESULT_OK == resultCode){
-            if (requestCode == 0){
-                WorkLocation workLocation = data.getParcelableExtra("BUNDLE_EDIT_LOCATION");
+            if (requestCode == LocationEditActivity.REQUEST_ADD_CODE){
+                WorkLocation workLocation = data.getParcelableExtra(LocationEditActivity.BUNDLE_EDIT_LOCATION);
                 saveOrEditLocation(-1, workLocation);
                 listAdapter.addDataItem(workLocation);
-            }else if (1 == requestCode){
-                WorkLocation workLocation = data.getParcelableExtra("BUNDLE_EDIT_LOCATION");
-                int position = data.getIntExtra("BUNDLE_EDIT_POSITION", -1);
+            }else if (LocationEditActivity.REQUEST_EDIT_CODE == requestCode){
+                WorkLocation workLocation = data.getParcelableExtra(LocationEditActivity.BUNDLE_EDIT_LOCATION);
+                int position = data.getIntExtra(LocationEditActivity.BUNDLE_EDIT_POSITION, -1);
                 if (position == -1){
                     Toast toast = Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT);
                     VdsAgent.showToast(toast);

@@ -80,7 +80,7 @@ public class OpinionActivity extends BaseActivity {
 
     private void initListener() {
         mLimitTV.setText("0/1000");
-        opinionET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1000)});
+        opinionET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAX_LIMIT_COUNT)});
         opinionET.addTextChangedListener(new LimitTextWatcher());
 
         opinionIV.setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public class OpinionActivity extends BaseActivity {
                 return;
             }
             String s = editable.toString();
-            if (s.length()>= 1000){
+            if (s.length()>= MAX_LIMIT_COUNT){
                 mLimitTV.setText("1000/1000");
             }else{
                 mLimitTV.setText(s.length() + "/1000");

@@ -97,11 +97,8 @@ public class SearchLogActivity extends AppCompatActivity {
         // passed on are "b".
         String city = MyApplication.getCurrentCityCode().split("-")[1];
         Intent intent = new Intent(this, SearchResultActivity.class);
-        // These extra keys must match the ones SearchResultActivity reads.
-        final String BUNDLE_KEY_WORD = "BUNDLE_KEY_WORD";
-        intent.putExtra(BUNDLE_KEY_WORD, buildingName);
-        final String CITY_IN_SEARCH = "CITY_IN_SEARCH";
-        intent.putExtra(CITY_IN_SEARCH, city);
+        intent.putExtra(SearchResultActivity.BUNDLE_KEY_WORD, buildingName);
+        intent.putExtra(SearchResultActivity.CITY_IN_SEARCH, city);
         startActivity(intent);
         // Only null is rejected later, so an empty search text is stored in history too.
         put2db(buildingName, city);

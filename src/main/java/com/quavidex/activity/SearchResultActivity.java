@@ -40,7 +40,7 @@ import retrofit2.Response;
  */
 public class SearchResultActivity extends AppCompatActivity implements RoomAdapter.Listener, XRecyclerView.LoadingListener, SortWindow.OnSortListener{
     /**
-     * Extra keys used by SearchLogActivity when it starts this screen. Both must stay equal there.
+     * Extra keys used by SearchLogActivity when it starts this screen.
      */
     public static final String BUNDLE_KEY_WORD = "BUNDLE_KEY_WORD";
     public static final String CITY_IN_SEARCH = "CITY_IN_SEARCH";

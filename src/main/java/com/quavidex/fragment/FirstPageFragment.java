@@ -41,7 +41,7 @@ public class FirstPageFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 选择城市
         if (requestCode == 153 && resultCode == Activity.RESULT_OK) {
-            String ret = data.getStringExtra("SEARCH_CITY_CODE");
+            String ret = data.getStringExtra(CitySelectionActivity.CITY_CODE);
             String[] cn = ret.split("-");
             cityET.setText(cn[0]);
             PreferencesManager.setSelectCity(getContext(), ret);

@@ -148,11 +148,7 @@ public class CompareHouseActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     Toast toast = Toast.makeText(CompareHouseActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
-                                    if (!(toast instanceof Toast)) {
-                                        toast.show();
-                                    } else {
-                                        VdsAgent.showToast((Toast) toast);
-                                    }
+                                    VdsAgent.showToast(toast);
                                 }
                             });
                         }
@@ -170,11 +166,7 @@ public class CompareHouseActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         Toast toast = Toast.makeText(CompareHouseActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
-                                        if (!(toast instanceof Toast)) {
-                                            toast.show();
-                                        } else {
-                                            VdsAgent.showToast((Toast) toast);
-                                        }
+                                        VdsAgent.showToast(toast);
                                     }
                                 });
                             }

@@ -90,21 +90,13 @@ public class SingleRoomActivity extends AppCompatActivity {
                     changeLoveFab(isLoved);
                     if(isLoved) {
                         Toast toast = Toast.makeText(SingleRoomActivity.this, "收藏成功", Toast.LENGTH_SHORT);
-                        if (!(toast instanceof Toast)) {
-                            toast.show();
-                        } else {
-                            VdsAgent.showToast(toast);
-                        }
+                        VdsAgent.showToast(toast);
                         // Other EventBus subscribers learn of the change through HouseLove; the
                         // flag matches the new state.
                         EventBus.getDefault().post(new HouseLove(house, true));
                     } else {
                         Toast toast = Toast.makeText(SingleRoomActivity.this, "取消收藏", Toast.LENGTH_SHORT);
-                        if (!(toast instanceof Toast)) {
-                            toast.show();
-                        } else {
-                            VdsAgent.showToast(toast);
-                        }
+                        VdsAgent.showToast(toast);
                         EventBus.getDefault().post(new HouseLove(house, false));
                     }
                 }

@@ -114,11 +114,7 @@ public class RegionOrMetroWindow extends PopupWindow implements SearchAdapter.On
 		if (isShowing())
 			dismiss();
 		else {
-			if(!(this instanceof PopupWindow)) {
-				showAsDropDown(view, 0, 0);
-			} else {
-				VdsAgent.showAsDropDown((PopupWindow)this, view, 0, 0);
-			}
+			VdsAgent.showAsDropDown(this, view, 0, 0);
 			mDismissView.setVisibility(View.GONE);
 			if(mNotEnableViews != null && mNotEnableViews.length > 0) {
 				for(View view1 : mNotEnableViews) {
@@ -150,11 +146,7 @@ public class RegionOrMetroWindow extends PopupWindow implements SearchAdapter.On
 				levelThreeRV.setVisibility(View.VISIBLE);
 				if (position == 0) {
 					Toast toast = Toast.makeText(context, "选择完毕", Toast.LENGTH_SHORT);
-					if(!(toast instanceof Toast)) {
-						toast.show();
-					} else {
-						VdsAgent.showToast((Toast)toast);
-					}
+					VdsAgent.showToast(toast);
 					if (isShowing()) {
 						dismiss();
 					}
@@ -162,11 +154,7 @@ public class RegionOrMetroWindow extends PopupWindow implements SearchAdapter.On
 				break;
 			case 3: {
 				Toast toast = Toast.makeText(context, "选择完毕", Toast.LENGTH_SHORT);
-				if(!(toast instanceof Toast)) {
-					toast.show();
-				} else {
-					VdsAgent.showToast((Toast)toast);
-				}
+				VdsAgent.showToast(toast);
 				if (isShowing()) {
 					dismiss();
 				}

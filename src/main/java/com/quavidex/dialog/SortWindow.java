@@ -88,11 +88,7 @@ public class SortWindow extends PopupWindow implements SearchSortAdapter.OnSelec
 		else {
 			if (context instanceof Activity) {
 				View rootView = ((Activity) context).getWindow().getDecorView();
-				if(!(this instanceof PopupWindow)) {
-					showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
-				} else {
-					VdsAgent.showAtLocation((PopupWindow)this, rootView, Gravity.BOTTOM, 0, 0);
-				}
+				VdsAgent.showAtLocation(this, rootView, Gravity.BOTTOM, 0, 0);
 
 				// Dims the Activity window to half opacity; onDismiss sets it back to 1.
 				backgroundAlpha(0.5f);

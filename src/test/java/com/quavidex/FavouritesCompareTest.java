@@ -226,7 +226,7 @@ public class FavouritesCompareTest {
                 .getAsJsonObject().getAsJsonArray("houses");
         String[][] fields = { // HouseDetail getter -> data key, per source
                 {"zy001", "TotalPrice Area Layout UnitPrice Floor Decoration Property Feature Orientation Age Village"
-                        + " Address MonthPayment DownPayment Businessoan:businessLoan Interest Taxation"},
+                        + " Address MonthPayment DownPayment BusinessLoan Interest Taxation"},
                 {"lj001", "TotalPrice Area Layout UnitPrice Floor Decoration Orientation Age Village Address"
                         + " MonthPayment DownPayment Type"},
                 {"iw001", "TotalPrice Area Layout UnitPrice Floor Decoration Orientation Age Village Address Subway"
@@ -240,10 +240,8 @@ public class FavouritesCompareTest {
                 if (e.getAsJsonObject().get("id").getAsString().equals(f[0])) rec = e.getAsJsonObject();
             }
             HouseDetail d = HouseParseUtil.parseHouseDetail(ctx, house, page(house));
-            for (String name : f[1].split(" ")) {
-                String getter = name.split(":")[0];
-                String key = name.contains(":") ? name.split(":")[1]
-                        : Character.toLowerCase(getter.charAt(0)) + getter.substring(1);
+            for (String getter : f[1].split(" ")) {
+                String key = Character.toLowerCase(getter.charAt(0)) + getter.substring(1);
                 String got = (String) HouseDetail.class.getMethod("get" + getter).invoke(d);
                 // 房多多 ends its subway lines with ";"
                 assertEquals(f[0] + " " + key, rec.get(key).getAsString(), got.replaceAll(";$", ""));

@@ -133,7 +133,7 @@ public class CompareContentAdapter extends RecyclerView.Adapter<CompareContentAd
             address.setText(verifyText(houseDetail.getAddress()));
             monthPayment.setText(verifyText(houseDetail.getMonthPayment()));
             downPayment.setText(verifyText(houseDetail.getDownPayment()));
-            businessLoan.setText(verifyText(houseDetail.getBusinessoan()));
+            businessLoan.setText(verifyText(houseDetail.getBusinessLoan()));
             interest.setText(verifyText(houseDetail.getInterest()));
             taxation.setText(verifyText(houseDetail.getTaxation()));
             subway.setText(verifyText(houseDetail.getSubway()));

@@ -215,16 +215,12 @@ public class HouseDetail {
 		this.monthPayment = monthPayment;
 	}
 
-	/**
-	 * The accessor name is businessoan while the field is businessLoan. Mappers that read fields
-	 * use businessLoan; those that go through getters and setters see businessoan.
-	 */
-	public String getBusinessoan() {
+	public String getBusinessLoan() {
 		return businessLoan;
 	}
 
-	public void setBusinessoan(String businessoan) {
-		businessLoan = businessoan;
+	public void setBusinessLoan(String businessLoan) {
+		this.businessLoan = businessLoan;
 	}
 
 	public String getInterest() {

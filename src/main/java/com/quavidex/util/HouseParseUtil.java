@@ -215,7 +215,7 @@ public class HouseParseUtil {
         houseDetail.setDownPayment(downPayment);
         String businessLoan = dlMonEls.get(2).text().split("：")[1].trim();
         System.out.println("businessLoan-->" + businessLoan);
-        houseDetail.setBusinessoan(businessLoan);
+        houseDetail.setBusinessLoan(businessLoan);
         String interest = dlMonEls.get(3).text().split("：")[1].trim();
         System.out.println("interest-->" + interest);
         houseDetail.setInterest(interest);

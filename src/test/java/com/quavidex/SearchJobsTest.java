@@ -311,7 +311,7 @@ public class SearchJobsTest {
         SQLiteDatabase db = new SQLDatabaseOpenHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
         List<String> out = new ArrayList<>();
         try (Cursor c = db.query(city, null, null, null, null, null, "_id ASC")) {
-            while (c.moveToNext()) out.add(c.getString(c.getColumnIndex(SQLDatabaseOpenHelper.COLUMN_NAME1)));
+            while (c.moveToNext()) out.add(c.getString(c.getColumnIndex(SQLDatabaseOpenHelper.COLUMN_BUILDING_NAME)));
         }
         return out;
     }

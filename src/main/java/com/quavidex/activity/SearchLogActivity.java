@@ -119,10 +119,10 @@ public class SearchLogActivity extends AppCompatActivity {
             return;
         }
         while (c.moveToNext()) {
-            int index = c.getColumnIndex(SQLDatabaseOpenHelper.COLUMN_NAME1);
+            int index = c.getColumnIndex(SQLDatabaseOpenHelper.COLUMN_BUILDING_NAME);
             String saved = c.getString(index);
             if (houseName.equals(saved)) {
-                String whereClause = SQLDatabaseOpenHelper.COLUMN_NAME1 + "=?";
+                String whereClause = SQLDatabaseOpenHelper.COLUMN_BUILDING_NAME + "=?";
                 String[] args = {houseName};
                 // The where clause deletes every row with this name, so one match is enough and
                 // the scan stops.
@@ -131,7 +131,7 @@ public class SearchLogActivity extends AppCompatActivity {
             }
         }
         ContentValues cv = new ContentValues();
-        cv.put(SQLDatabaseOpenHelper.COLUMN_NAME1, houseName);
+        cv.put(SQLDatabaseOpenHelper.COLUMN_BUILDING_NAME, houseName);
         database.insert(city, null, cv);
         c.close();
         database.close();
@@ -198,7 +198,7 @@ public class SearchLogActivity extends AppCompatActivity {
             clearButton.setVisibility(View.VISIBLE);
             while (c.moveToNext()) {
                 int id = c.getColumnIndex("_id");
-                int index = c.getColumnIndex(SQLDatabaseOpenHelper.COLUMN_NAME1);
+                int index = c.getColumnIndex(SQLDatabaseOpenHelper.COLUMN_BUILDING_NAME);
                 final String building = c.getString(index);
                 TextView tv = new TextView(this);
                 tv.setText(building);

@@ -13,7 +13,7 @@ public class SQLDatabaseOpenHelper extends SQLiteOpenHelper{
 	private static final int DB_VERSION = 1;
 	//表列名
 	public static final String _ID = "_id";
-	public static String COLUMN_NAME1="BUILDING_NAME";
+	public static String COLUMN_BUILDING_NAME="BUILDING_NAME";
 	private SQLiteDatabase sqLiteDatabase;
 
 	public SQLDatabaseOpenHelper(Context context){
@@ -37,12 +37,11 @@ public class SQLDatabaseOpenHelper extends SQLiteOpenHelper{
 	//执行创建表操作
 
 	private void createTable(String city) {
-		StringBuilder localStringBuilder = new StringBuilder();
 		// The name is concatenated unquoted, so it must be a valid SQL identifier. BUILDING_NAME
 		// is UNIQUE, so a duplicate insert fails.
-		String str = localStringBuilder.append(" CREATE TABLE ").append(city).append("(").append(_ID)
-				.append(" INTEGER PRIMARY KEY , ").append(COLUMN_NAME1).append(" TEXT NOT NULL UNIQUE);").toString();
-		sqLiteDatabase.execSQL(str);
+		String sql = new StringBuilder().append(" CREATE TABLE ").append(city).append("(").append(_ID)
+				.append(" INTEGER PRIMARY KEY , ").append(COLUMN_BUILDING_NAME).append(" TEXT NOT NULL UNIQUE);").toString();
+		sqLiteDatabase.execSQL(sql);
 	}
 
 	//升级

@@ -153,8 +153,7 @@ public class HouseParseUtil {
      */
     private synchronized static HouseDetail parseZY(String html) throws IOException {
         HouseDetail houseDetail = new HouseDetail();
-        Document doc = null;
-        doc = Jsoup.parse(html);
+        Document doc = Jsoup.parse(html);
         //户型,面积
         Elements fsmallEls = doc.select("p.f666.fsmall");
         String layout = fsmallEls.get(0).text();
@@ -240,8 +239,7 @@ public class HouseParseUtil {
 
     private synchronized static HouseDetail parseMLJ(String html) throws IOException {
         HouseDetail houseDetail = new HouseDetail();
-        Document doc = null;
-        doc = Jsoup.parse(html);
+        Document doc = Jsoup.parse(html);
         //总价,户型,面积
         Elements maindetailEls = doc.select("div.main-detail").select(".c-orange");
         // The order of .c-orange is 0 total price, 1 layout, 2 area.
@@ -313,8 +311,7 @@ public class HouseParseUtil {
 
     private synchronized static HouseDetail parseLJ(String html) throws IOException {
         HouseDetail houseDetail = new HouseDetail();
-        Document doc = null;
-        doc = Jsoup.parse(html);
+        Document doc = Jsoup.parse(html);
         //总价,户型,面积
         Element houseInfoEl = doc.select("div.content > .houseInfo").first();
         String totalPrice = houseInfoEl.select(".price").text();
@@ -415,8 +412,7 @@ public class HouseParseUtil {
 
     private synchronized static HouseDetail parseIWJW(String html) throws IOException {
         HouseDetail houseDetail = new HouseDetail();
-        Document doc = null;
-        doc = Jsoup.parse(html);
+        Document doc = Jsoup.parse(html);
         //总价,楼层位置,装修程度(毛坯),总面积,均价
         Elements contentElements = doc.select("div.detail-groups").select("div.content-wrapper");
 
@@ -509,16 +505,15 @@ public class HouseParseUtil {
     private synchronized static HouseDetail parseMIWJW(String html) throws IOException {
         System.out.println("body-->" + html);
         HouseDetail houseDetail = new HouseDetail();
-        Document doc = null;
-        doc = Jsoup.parse(html);
+        Document doc = Jsoup.parse(html);
         //总价,单价
-        String unitPrice = doc.select("span.price-all").text();
-        System.out.println("totalPrice-->" + unitPrice);
-        houseDetail.setTotalPrice(unitPrice);
+        String totalPrice = doc.select("span.price-all").text();
+        System.out.println("totalPrice-->" + totalPrice);
+        houseDetail.setTotalPrice(totalPrice);
 
-        String totalPrice = doc.select("span.price-unit").text();
-        System.out.println("unitPrice-->" + totalPrice);
-        houseDetail.setUnitPrice(totalPrice);
+        String unitPrice = doc.select("span.price-unit").text();
+        System.out.println("unitPrice-->" + unitPrice);
+        houseDetail.setUnitPrice(unitPrice);
 
         //面积,朝向,楼层,户型
         Element info1El = doc.select("div.header-detail-info").get(0);
@@ -567,8 +562,7 @@ public class HouseParseUtil {
 
     private synchronized static HouseDetail parseFDD(String html) throws IOException {
         HouseDetail houseDetail = new HouseDetail();
-        Document doc = null;
-        doc = Jsoup.parse(html);
+        Document doc = Jsoup.parse(html);
         //户型,面积,总价
         Element detailInfoEl = doc.select("div.detail-info").first();
         Elements sectionEls = detailInfoEl.select(".detail-info__section > span");

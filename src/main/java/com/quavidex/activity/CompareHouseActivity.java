@@ -92,10 +92,10 @@ public class CompareHouseActivity extends BaseActivity {
         mTitleSS.setScrollView(mContentSS);
         mContentSS.setScrollView(mTitleSS);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        linearLayoutManager.setAutoMeasureEnabled(true);
-        mRightTitleRV.setLayoutManager(linearLayoutManager);
+        LinearLayoutManager titleLayoutManager = new LinearLayoutManager(this);
+        titleLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        titleLayoutManager.setAutoMeasureEnabled(true);
+        mRightTitleRV.setLayoutManager(titleLayoutManager);
         mTitleAdapter = new CompareTitleAdapter(this);
         mRightTitleRV.setAdapter(mTitleAdapter);
         List<String> titleList = new ArrayList<>();
@@ -105,9 +105,9 @@ public class CompareHouseActivity extends BaseActivity {
         mTitleAdapter.updateData(titleList);
 
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mRightContainerRV.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager contentLayoutManager = new LinearLayoutManager(this);
+        contentLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mRightContainerRV.setLayoutManager(contentLayoutManager);
         mContentAdapter = new CompareContentAdapter(this);
         mRightContainerRV.setAdapter(mContentAdapter);
     }

@@ -149,14 +149,12 @@ public class SearchResultActivity extends AppCompatActivity implements RoomAdapt
             }
         });
 
-        // Lets the anonymous listener register this activity as the sort listener.
-        final SearchResultActivity that = this;
         sortFAB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (sortWindow == null) {
                     sortWindow = new SortWindow(SearchResultActivity.this, sortFAB);
-                    sortWindow.setOnSortListener(that);
+                    sortWindow.setOnSortListener(SearchResultActivity.this);
                 }
                 sortWindow.toggle(SearchResultActivity.this);
             }

@@ -62,7 +62,7 @@ public class AreaWindow extends PopupWindow {
         areaRV.setAdapter(adapter);
     }
 
-    public void toggle(View parent, int areaMin, int selectPostion) {
+    public void toggle(View parent, int areaMin, int selectPosition) {
         if (isShowing()) {
             dismiss();
         } else {
@@ -81,7 +81,7 @@ public class AreaWindow extends PopupWindow {
             }
             adapter.updateData(areaList);
 
-            ((LinearLayoutManager) areaRV.getLayoutManager()).scrollToPositionWithOffset(selectPostion, 0);
+            ((LinearLayoutManager) areaRV.getLayoutManager()).scrollToPositionWithOffset(selectPosition, 0);
 
             // Width follows the anchor view each time the window opens.
             setWidth(parent.getWidth());
@@ -98,11 +98,11 @@ public class AreaWindow extends PopupWindow {
             parent.getLocationOnScreen(positionXY);
 
             // Needs the context to be an Activity, or this cast throws.
-            final View mImageView = ((Activity) context).getWindow().getDecorView();
+            final View decorView = ((Activity) context).getWindow().getDecorView();
             int x = positionXY[0];
             // Screen coordinates just below the anchor, aligned with its left edge.
             int y = positionXY[1] + parent.getHeight();
-            VdsAgent.showAtLocation(this, mImageView, Gravity.LEFT | Gravity.TOP, x, y);
+            VdsAgent.showAtLocation(this, decorView, Gravity.LEFT | Gravity.TOP, x, y);
         }
     }
 

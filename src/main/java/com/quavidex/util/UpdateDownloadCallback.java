@@ -15,10 +15,9 @@ class UpdateDownloadCallback implements CPUpdateDownloadCallback{
     private TextView speedTV;
 
     /**
-     * This has a return type, so it is an ordinary method named like the class. The views stay
-     * null until it is called.
+     * The views stay null until this is called.
      */
-    public void UpdateDownloadCallback(ProgressBar progress, TextView speed){
+    public void setProgressViews(ProgressBar progress, TextView speed){
         progressBar = progress;
         speedTV = speed;
     }
@@ -35,7 +34,7 @@ class UpdateDownloadCallback implements CPUpdateDownloadCallback{
 
     @Override
     public void onPercent(int percent, long rcvLen, long fileSize) {
-        // the views are only set when UpdateDownloadCallback(ProgressBar, TextView) was called
+        // the views are only set when setProgressViews was called
         if (progressBar != null)
             progressBar.setProgress(percent);
         // Remaining bytes in KB, truncated. With fileSize 2048000 and rcvLen 1024000: 1024000 /

@@ -20,7 +20,7 @@ import com.quavidex.view.SyncVerticalScrollView;
 public class CompareHouseActivity_ViewBinding<T extends CompareHouseActivity> implements Unbinder {
   protected T target;
 
-  private View viewNavigation;
+  private View navigationView;
 
   @UiThread
   public CompareHouseActivity_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class CompareHouseActivity_ViewBinding<T extends CompareHouseActivity> im
     target.mNavIV = Utils.castView(view, R.id.iv_navigation, "field 'mNavIV'", ImageView.class);
     // Kept so unbind can detach the click listener. DebouncingOnClickListener drops rapid repeat
     // clicks.
-    viewNavigation = view;
+    navigationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,8 +60,8 @@ public class CompareHouseActivity_ViewBinding<T extends CompareHouseActivity> im
     target.mTitleSS = null;
     target.mContentSS = null;
 
-    viewNavigation.setOnClickListener(null);
-    viewNavigation = null;
+    navigationView.setOnClickListener(null);
+    navigationView = null;
 
     this.target = null;
   }

@@ -23,9 +23,9 @@ public class FocusHouseActivity_ViewBinding<T extends FocusHouseActivity> implem
   /**
    * The clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131624234;
+  private View navigationView;
 
-  private View view2131624086;
+  private View toastView;
 
   @UiThread
   public FocusHouseActivity_ViewBinding(final T target, View source) {
@@ -37,7 +37,7 @@ public class FocusHouseActivity_ViewBinding<T extends FocusHouseActivity> implem
     target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_navigation, "field 'mNavIV' and method 'onNavigationClick'");
     target.mNavIV = Utils.castView(view, R.id.iv_navigation, "field 'mNavIV'", ImageView.class);
-    view2131624234 = view;
+    navigationView = view;
     // Clicks go through a debouncing listener, so a quick repeated click is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class FocusHouseActivity_ViewBinding<T extends FocusHouseActivity> implem
     target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
     view = Utils.findRequiredView(source, R.id.tv_house_toast, "field 'mToastTV' and method 'startCompare'");
     target.mToastTV = Utils.castView(view, R.id.tv_house_toast, "field 'mToastTV'", TextView.class);
-    view2131624086 = view;
+    toastView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,10 +73,10 @@ public class FocusHouseActivity_ViewBinding<T extends FocusHouseActivity> implem
     target.mToastTV = null;
 
     // The listeners are removed so the views stop holding the activity.
-    view2131624234.setOnClickListener(null);
-    view2131624234 = null;
-    view2131624086.setOnClickListener(null);
-    view2131624086 = null;
+    navigationView.setOnClickListener(null);
+    navigationView = null;
+    toastView.setOnClickListener(null);
+    toastView = null;
 
     this.target = null;
   }

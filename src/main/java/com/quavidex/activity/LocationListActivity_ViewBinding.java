@@ -16,9 +16,9 @@ import com.quavidex.szf.R;
 public class LocationListActivity_ViewBinding<T extends LocationListActivity> implements Unbinder {
   protected T target;
 
-  private View view2131624237;
+  private View menuView;
 
-  private View view2131624234;
+  private View navigationView;
 
   @UiThread
   public LocationListActivity_ViewBinding(final T target, View source) {
@@ -28,7 +28,7 @@ public class LocationListActivity_ViewBinding<T extends LocationListActivity> im
     target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_menu, "field 'mMenuIV' and method 'onMenuClick'");
     target.mMenuIV = Utils.castView(view, R.id.iv_menu, "field 'mMenuIV'", ImageView.class);
-    view2131624237 = view;
+    menuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -37,7 +37,7 @@ public class LocationListActivity_ViewBinding<T extends LocationListActivity> im
     });
     view = Utils.findRequiredView(source, R.id.iv_navigation, "field 'mNavIV' and method 'onNavigationClick'");
     target.mNavIV = Utils.castView(view, R.id.iv_navigation, "field 'mNavIV'", ImageView.class);
-    view2131624234 = view;
+    navigationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,10 +58,10 @@ public class LocationListActivity_ViewBinding<T extends LocationListActivity> im
     target.mNavIV = null;
     target.mRecyclerView = null;
 
-    view2131624237.setOnClickListener(null);
-    view2131624237 = null;
-    view2131624234.setOnClickListener(null);
-    view2131624234 = null;
+    menuView.setOnClickListener(null);
+    menuView = null;
+    navigationView.setOnClickListener(null);
+    navigationView = null;
 
     this.target = null;
   }

@@ -16,9 +16,9 @@ import com.quavidex.szf.R;
 public class OpinionActivity_ViewBinding<T extends OpinionActivity> implements Unbinder {
   protected T target;
 
-  private View view2131624234;
+  private View navigationView;
 
-  private View view2131624101;
+  private View submitView;
 
   @UiThread
   public OpinionActivity_ViewBinding(final T target, View source) {
@@ -28,7 +28,7 @@ public class OpinionActivity_ViewBinding<T extends OpinionActivity> implements U
     target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_navigation, "field 'mNavIV' and method 'onNavigationClick'");
     target.mNavIV = Utils.castView(view, R.id.iv_navigation, "field 'mNavIV'", ImageView.class);
-    view2131624234 = view;
+    navigationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class OpinionActivity_ViewBinding<T extends OpinionActivity> implements U
     target.mLimitTV = Utils.findRequiredViewAsType(source, R.id.tv_opinion_limit, "field 'mLimitTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bt_opinion_submit, "field 'mSubmitBT' and method 'startSubmit'");
     target.mSubmitBT = Utils.castView(view, R.id.bt_opinion_submit, "field 'mSubmitBT'", Button.class);
-    view2131624101 = view;
+    submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,10 +62,10 @@ public class OpinionActivity_ViewBinding<T extends OpinionActivity> implements U
     target.mLimitTV = null;
     target.mSubmitBT = null;
 
-    view2131624234.setOnClickListener(null);
-    view2131624234 = null;
-    view2131624101.setOnClickListener(null);
-    view2131624101 = null;
+    navigationView.setOnClickListener(null);
+    navigationView = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
 
     this.target = null;
   }

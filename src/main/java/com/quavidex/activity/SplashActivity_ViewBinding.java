@@ -16,7 +16,7 @@ import com.quavidex.view.MyImageViewGroup;
 public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unbinder {
   protected T target;
 
-  private View view2131624125;
+  private View startView;
 
   @UiThread
   public SplashActivity_ViewBinding(final T target, View source) {
@@ -28,7 +28,7 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
     view = Utils.findRequiredView(source, R.id.bt_start, "field 'startBT' and method 'onStartClick'");
     target.startBT = Utils.castView(view, R.id.bt_start, "field 'startBT'", Button.class);
     // The clicked view is kept so unbind can detach its listener.
-    view2131624125 = view;
+    startView = view;
     // The debouncing listener drops rapid repeat taps, so one double tap cannot start MainActivity
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,8 +50,8 @@ public class SplashActivity_ViewBinding<T extends SplashActivity> implements Unb
     target.circleView = null;
     target.startBT = null;
 
-    view2131624125.setOnClickListener(null);
-    view2131624125 = null;
+    startView.setOnClickListener(null);
+    startView = null;
 
     this.target = null;
   }

@@ -21,11 +21,11 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 public class AttentionFragment_ViewBinding<T extends AttentionFragment> implements Unbinder {
   protected T target;
 
-  private View view2131624237;
+  private View menuView;
 
-  private View view2131624086;
+  private View toastView;
 
-  private View view2131624169;
+  private View sortView;
 
   @UiThread
   public AttentionFragment_ViewBinding(final T target, View source) {
@@ -38,7 +38,7 @@ public class AttentionFragment_ViewBinding<T extends AttentionFragment> implemen
     // also kept in its own field so unbind can remove the listener.
     view = Utils.findRequiredView(source, R.id.iv_menu, "field 'mMenuIV' and method 'onMenuClick'");
     target.mMenuIV = Utils.castView(view, R.id.iv_menu, "field 'mMenuIV'", ImageView.class);
-    view2131624237 = view;
+    menuView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap cannot delete or start an
     // activity twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class AttentionFragment_ViewBinding<T extends AttentionFragment> implemen
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecyclerView'", XRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_house_toast, "field 'mToastTV' and method 'startCompare'");
     target.mToastTV = Utils.castView(view, R.id.tv_house_toast, "field 'mToastTV'", TextView.class);
-    view2131624086 = view;
+    toastView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class AttentionFragment_ViewBinding<T extends AttentionFragment> implemen
     target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
     view = Utils.findRequiredView(source, R.id.fab_sort, "field 'sortFAB' and method 'onSortClick'");
     target.sortFAB = Utils.castView(view, R.id.fab_sort, "field 'sortFAB'", FloatingActionButton.class);
-    view2131624169 = view;
+    sortView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,12 +84,12 @@ public class AttentionFragment_ViewBinding<T extends AttentionFragment> implemen
     target.sortFAB = null;
 
     // Listeners are removed so the views no longer hold a reference to the fragment.
-    view2131624237.setOnClickListener(null);
-    view2131624237 = null;
-    view2131624086.setOnClickListener(null);
-    view2131624086 = null;
-    view2131624169.setOnClickListener(null);
-    view2131624169 = null;
+    menuView.setOnClickListener(null);
+    menuView = null;
+    toastView.setOnClickListener(null);
+    toastView = null;
+    sortView.setOnClickListener(null);
+    sortView = null;
 
     this.target = null;
   }

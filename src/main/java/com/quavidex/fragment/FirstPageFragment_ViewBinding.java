@@ -17,9 +17,9 @@ import com.quavidex.szf.R;
 public class FirstPageFragment_ViewBinding<T extends FirstPageFragment> implements Unbinder {
   protected T target;
 
-  private View view2131624170;
+  private View cityView;
 
-  private View view2131624172;
+  private View searchView;
 
   @UiThread
   public FirstPageFragment_ViewBinding(final T target, View source) {
@@ -28,7 +28,7 @@ public class FirstPageFragment_ViewBinding<T extends FirstPageFragment> implemen
     View view;
     view = Utils.findRequiredView(source, R.id.et_city, "field 'cityET' and method 'startChooseCity'");
     target.cityET = Utils.castView(view, R.id.et_city, "field 'cityET'", EditText.class);
-    view2131624170 = view;
+    cityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -37,7 +37,7 @@ public class FirstPageFragment_ViewBinding<T extends FirstPageFragment> implemen
     });
     // The search box is bound only for its click, so it has no field on the fragment.
     view = Utils.findRequiredView(source, R.id.et_search, "method 'startSearchActivity'");
-    view2131624172 = view;
+    searchView = view;
     // The debouncing listener ignores repeat taps that arrive before the first one is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,10 +56,10 @@ public class FirstPageFragment_ViewBinding<T extends FirstPageFragment> implemen
     target.cityET = null;
 
     // Detaching the listeners drops the views' references to the fragment.
-    view2131624170.setOnClickListener(null);
-    view2131624170 = null;
-    view2131624172.setOnClickListener(null);
-    view2131624172 = null;
+    cityView.setOnClickListener(null);
+    cityView = null;
+    searchView.setOnClickListener(null);
+    searchView = null;
 
     this.target = null;
   }

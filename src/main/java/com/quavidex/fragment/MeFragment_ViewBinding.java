@@ -18,11 +18,11 @@ import com.quavidex.szf.R;
 public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
   protected T target;
 
-  private View view2131624176;
+  private View workLocationView;
 
-  private View view2131624179;
+  private View userFeedbackView;
 
-  private View view2131624180;
+  private View versionCheckView;
 
   @UiThread
   public MeFragment_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     // ids.
     target.titleTV = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_work_location, "method 'startLocationActivity'");
-    view2131624176 = view;
+    workLocationView = view;
     // The debouncing listener drops a second tap that arrives while a click is still being
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_user_feedback, "method 'startUserCallBack'");
-    view2131624179 = view;
+    userFeedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_version_check, "method 'checkVersion'");
-    view2131624180 = view;
+    versionCheckView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,12 +71,12 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
 
     // Listeners are cleared before the references are dropped, so the views stop holding the
     // target.
-    view2131624176.setOnClickListener(null);
-    view2131624176 = null;
-    view2131624179.setOnClickListener(null);
-    view2131624179 = null;
-    view2131624180.setOnClickListener(null);
-    view2131624180 = null;
+    workLocationView.setOnClickListener(null);
+    workLocationView = null;
+    userFeedbackView.setOnClickListener(null);
+    userFeedbackView = null;
+    versionCheckView.setOnClickListener(null);
+    versionCheckView = null;
 
     this.target = null;
   }

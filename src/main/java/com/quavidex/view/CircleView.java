@@ -44,12 +44,10 @@ public class CircleView extends View implements MyImageViewGroup.OnNextListener 
 
     private void init(final Context context, final AttributeSet attrs) {
         TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.CirCleView);
-        // Attributes are read by index 0–3, so they follow the declaration order of the CirCleView
-        // styleable. Reordering the attrs changes which value lands where.
-        mCheckedColor = type.getColor(0, Color.YELLOW);
-        mUnCheckedColor = type.getColor(1, Color.YELLOW);
-        dis = type.getDimensionPixelSize(2, 30);
-        mUnCheckedRadius = type.getDimensionPixelSize(3, 30);
+        mCheckedColor = type.getColor(R.styleable.CirCleView_circleCheckedColor, Color.YELLOW);
+        mUnCheckedColor = type.getColor(R.styleable.CirCleView_circleColorUnchecked, Color.YELLOW);
+        dis = type.getDimensionPixelSize(R.styleable.CirCleView_circleDistance, 30);
+        mUnCheckedRadius = type.getDimensionPixelSize(R.styleable.CirCleView_circleRadius, 30);
         type.recycle();
         // The checked circle is 1px larger than the outlined ones.
         mCheckedRadius = mUnCheckedRadius + 1;

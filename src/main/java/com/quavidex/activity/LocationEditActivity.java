@@ -217,7 +217,7 @@ public class LocationEditActivity extends BaseActivity implements LocationTypeAd
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 UIUtils.hideKeyBoard(LocationEditActivity.this);
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String detailLocation = locationET.getText().toString().toString();
+                    String detailLocation = locationET.getText().toString();
                     if (TextUtils.isEmpty(detailLocation)) {
                         Toast.makeText(LocationEditActivity.this, "详细地址不能为空", Toast.LENGTH_SHORT).show();
                     } else {
@@ -319,7 +319,7 @@ public class LocationEditActivity extends BaseActivity implements LocationTypeAd
     }
 
     private void initView() {
-        if (TYPE_EDIT == (type)) {
+        if (TYPE_EDIT == type) {
             locationET.setText(workLocation.getDetail());
             typeTV.setText(workLocation.getType());
         } else {

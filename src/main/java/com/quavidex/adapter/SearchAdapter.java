@@ -119,7 +119,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     public int getItemCount() {
         //如果是一级，不需要在列表上添加“不限”（长度和数据长度相同）
         //如果是二级或者三级，在原数据上加1
-        return level == 1 ? dataList.size() + 0 : dataList.size() + 1;
+        return level == 1 ? dataList.size() : dataList.size() + 1;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

@@ -110,9 +110,6 @@ public class PriceWindow extends PopupWindow implements SearchPLAdapter.OnSelect
         List<String> priceList = Arrays.asList(context.getResources().getStringArray(R.array.search_price));
         adapter.updateData(priceList);
 
-        priceStartET = (EditText) rootView.findViewById(R.id.et_search_price_start);
-        priceEndET = (EditText) rootView.findViewById(R.id.et_search_price_end);
-
         okBT = (Button) rootView.findViewById(R.id.bt_search_price_ok);
 
         okBT.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +131,7 @@ public class PriceWindow extends PopupWindow implements SearchPLAdapter.OnSelect
                 // "3000000000" (beyond int range), also stays 0 after its toast.
                 int priceStart = 0, priceEnd = 0;
                 try {
-                    String priceStarts = priceStartET.getText().toString().toString();
+                    String priceStarts = priceStartET.getText().toString();
                     if (!TextUtils.isEmpty(priceStarts)) {
                         priceStart = Integer.parseInt(priceStarts);
                     }
@@ -142,7 +139,7 @@ public class PriceWindow extends PopupWindow implements SearchPLAdapter.OnSelect
                     Toast.makeText(context, "起始价输入错误", Toast.LENGTH_SHORT).show();
                 }
                 try {
-                    String priceEnds = priceEndET.getText().toString().toString();
+                    String priceEnds = priceEndET.getText().toString();
                     if (!TextUtils.isEmpty(priceEnds)) {
                         priceEnd = Integer.parseInt(priceEnds);
                     }

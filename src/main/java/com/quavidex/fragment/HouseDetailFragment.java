@@ -55,7 +55,6 @@ public class HouseDetailFragment extends BaseFragment{
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
         // With a null or empty url, nothing is loaded and the page stays blank.
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);

@@ -72,7 +72,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 10, 11 and 12: splash pager and tabs, city choice, feedback, version check, image loader. */
+/** Splash pager and tabs, city choice, feedback, version check, image loader. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
 

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 (favourites tab) and 7 (compare screen), the page parsers, distances and sort units. */
+/** The favourites tab and the compare screen, the page parsers, distances and sort units. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h1000dp")
 public class FavouritesCompareTest {

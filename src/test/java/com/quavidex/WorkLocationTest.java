@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: work locations listed, added and edited on the map, removed; geocoding and location errors. */
+/** Work locations listed, added and edited on the map, removed; geocoding and location errors. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkLocationTest {
     private static final String[] PERMS = {Manifest.permission.ACCESS_COARSE_LOCATION,
